@@ -1,0 +1,15 @@
+package com.velmevio.coclayout.Model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Same shape as HomebaseItem: buildings and army under their JSON keys.
+ */
+class BuilderbaseItem
+{
+    @SerializedName("buildings")
+    var Buildings : Buildings? = null
+
+    @SerializedName("army")
+    var Army : ArmyS? = null
+}

@@ -1,0 +1,17 @@
+package com.velmevio.coclayout.Model
+
+import com.google.gson.annotations.SerializedName
+
+import java.util.ArrayList
+
+/**
+ * One builder hall entry together with its list of layouts.
+ */
+class BuilderbaseLayouts
+{
+    @SerializedName("builderhall")
+    var BuilderHall : String? = null
+
+    @SerializedName("layout")
+    var Layout : ArrayList<LayoutInformation>? = null
+}

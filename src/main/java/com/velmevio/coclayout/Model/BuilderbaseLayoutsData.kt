@@ -1,0 +1,16 @@
+package com.velmevio.coclayout.Model
+
+import com.google.gson.annotations.SerializedName
+
+import java.util.ArrayList
+
+/**
+ * Builder base layout entries plus menu labels. Both are nullable.
+ */
+class BuilderbaseLayoutsData
+{
+    @SerializedName("builderbase")
+    var BuilderbaseLayouts : ArrayList<BuilderbaseLayouts>? = null
+    @SerializedName("menu")
+    var MenuList : ArrayList<String>? = null
+}

@@ -1,0 +1,14 @@
+package com.velmevio.coclayout.Model
+
+import com.google.gson.annotations.SerializedName
+
+import java.io.Serializable
+
+/**
+ * Root of the builder base layouts response. Gson fills Data from "data".
+ */
+class BuilderbaseLayoutsModel : Serializable
+{
+    @SerializedName("data")
+    var Data : BuilderbaseLayoutsData? = null
+}

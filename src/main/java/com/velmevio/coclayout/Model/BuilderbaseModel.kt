@@ -1,0 +1,15 @@
+package com.velmevio.coclayout.Model
+
+import com.google.gson.annotations.SerializedName
+
+import java.io.Serializable
+
+/**
+ * Root of the builder base response. Data stays null if "data" is absent.
+ */
+class BuilderbaseModel : Serializable
+{
+
+    @SerializedName("data")
+    var Data : BuilderbaseData? = null
+}

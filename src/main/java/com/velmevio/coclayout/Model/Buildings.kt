@@ -1,0 +1,24 @@
+package com.velmevio.coclayout.Model
+
+import com.google.gson.annotations.SerializedName
+
+import java.util.ArrayList
+
+/**
+ * Gson keys are case-sensitive, so "armybuilding" and "Armybuilding" fill separate fields. Either
+ * may stay null.
+ */
+class Buildings
+{
+        @SerializedName("resource")
+        var Resource :ArrayList<StrategyData>? = null
+
+        @SerializedName("defensive")
+        var Defensive :ArrayList<StrategyData>? = null
+
+        @SerializedName("armybuilding")
+        var armyBuilding :ArrayList<StrategyData>? = null
+
+        @SerializedName("Armybuilding")
+        var Armybuilding :ArrayList<StrategyData>? = null
+}

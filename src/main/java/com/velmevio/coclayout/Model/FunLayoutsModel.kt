@@ -1,0 +1,14 @@
+package com.velmevio.coclayout.Model
+
+import com.google.gson.annotations.SerializedName
+
+import java.io.Serializable
+
+/**
+ * Wraps "funbase" directly, with no "data" level in between.
+ */
+class FunLayoutsModel : Serializable
+{
+    @SerializedName("funbase")
+    var Funbase :FunbaseLayouts? = null
+}

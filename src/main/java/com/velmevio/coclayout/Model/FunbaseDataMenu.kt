@@ -1,0 +1,17 @@
+package com.velmevio.coclayout.Model
+
+import com.google.gson.annotations.SerializedName
+
+import java.util.ArrayList
+
+/**
+ * Fun base entries grouped by town hall, plus menu labels.
+ */
+class FunbaseDataMenu
+{
+    @SerializedName("funbase")
+    var Funbase :ArrayList<FunbaseData>? = null
+
+    @SerializedName("menu")
+    var FunbaseMenu :ArrayList<String>? = null
+}

@@ -1,0 +1,14 @@
+package com.velmevio.coclayout.Model
+
+import com.google.gson.annotations.SerializedName
+
+import java.util.ArrayList
+
+/**
+ * A flat list of layouts with no town hall grouping.
+ */
+class FunbaseLayouts
+{
+    @SerializedName("layout")
+    var Layouts :ArrayList<LayoutInformation>? = null
+}

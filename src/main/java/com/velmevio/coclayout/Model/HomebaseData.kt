@@ -1,0 +1,17 @@
+package com.velmevio.coclayout.Model
+
+import com.google.gson.annotations.SerializedName
+
+import java.util.ArrayList
+
+/**
+ * Home base payload: the item plus menu labels. Each is null if absent.
+ */
+class HomebaseData
+{
+    @SerializedName("homebase")
+    var HomebaseItem :HomebaseItem? = null
+
+    @SerializedName("menu")
+    var MenuList :ArrayList<String>? = null
+}

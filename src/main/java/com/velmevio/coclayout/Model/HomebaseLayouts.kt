@@ -1,0 +1,15 @@
+package com.velmevio.coclayout.Model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Unlike BuilderbaseLayouts, "layout" here is a single LayoutData, not a list.
+ */
+class HomebaseLayouts
+{
+    @SerializedName("townhall")
+    var TownHall :String? = null
+
+    @SerializedName("layout")
+    var Layout :LayoutData? = null
+}

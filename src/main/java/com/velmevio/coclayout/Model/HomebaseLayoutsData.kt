@@ -1,0 +1,17 @@
+package com.velmevio.coclayout.Model
+
+import com.google.gson.annotations.SerializedName
+
+import java.util.ArrayList
+
+/**
+ * Layout entries for each town hall plus menu labels from the same object.
+ */
+class HomebaseLayoutsData
+{
+    @SerializedName("homebase")
+    var HomebaseLayouts :ArrayList<HomebaseLayouts>? = null
+
+    @SerializedName("menu")
+    var MenuList :ArrayList<String>? = null
+}

@@ -1,0 +1,14 @@
+package com.velmevio.coclayout.Model
+
+import com.google.gson.annotations.SerializedName
+
+import java.io.Serializable
+
+/**
+ * Root of the home base response. Data is null when "data" is missing.
+ */
+class HomebaseModel : Serializable
+{
+    @SerializedName("data")
+    var Data :HomebaseData? = null
+}
