@@ -273,7 +273,7 @@ class MainActivity : BaseConnectionActivity(), View.OnClickListener {
     fun HomeCall() {
         try {
             val retrofitAPI: HomeServices =
-                ApiCallingInstance.getRetrofitInstance().create(HomeServices::class.java)
+                ApiCallingInstance.retrofitInstance.create(HomeServices::class.java)
             // Within this class, this runs only after GetBaseUrl has stored
             // ApplicationClass.baseUrl.
             val call: Call<HomeModel> = retrofitAPI.getLayoutsDetails("Home.json")
@@ -390,7 +390,7 @@ class MainActivity : BaseConnectionActivity(), View.OnClickListener {
                 }
             }
             if (v == mImgSettings) {
-                startActivity(Intent(this, PurchaseApp::class.java))
+                startActivity(Intent(this, Setting::class.java))
                 overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
             } else if (v == mTxtYes) {
                 alertShow = false

@@ -112,8 +112,8 @@ class BuilderBStrategyAdapter(
                         // Both values are set in ApplicationClass before the activity starts. If
                         // the holder is unbound or name is null, `!!` throws, the catch absorbs
                         // it, and the tap does nothing.
-                        ApplicationClass.setLevelHeaderText(lStrategyData!!.name!!)
-                        ApplicationClass.setSelectedLevel(lStrategyData!!.levels)
+                        ApplicationClass.levelHeaderText = lStrategyData!!.name!!
+                        ApplicationClass.selectedLevel = lStrategyData!!.levels
                         // For any other context type, the ApplicationClass values are still
                         // updated but nothing is opened.
                         if (moContext is Buildings) {

@@ -40,7 +40,7 @@ class FunbaseTownhallLayoutAdapter(
         fun FunbaseTownhall_adpt_Redirect() {
             val intent = Intent(mContext, FunbaseLayout::class.java)
             // The special-layout flag is cleared before FunbaseLayout opens.
-            ApplicationClass.setNewSpecialLayout(false)
+            ApplicationClass.newSpecialLayout = false
             (mContext as FunbaseTownhallLayouts).startActivity(intent)
             (mContext as FunbaseTownhallLayouts).overridePendingTransition(
                 R.anim.activity_in,
@@ -118,7 +118,7 @@ class FunbaseTownhallLayoutAdapter(
                     try {
                         // The position is stored before branching, so the ad path and the direct
                         // redirect both have the selected townhall.
-                        ApplicationClass.setMFunlayoutTownhallposition(position)
+                        ApplicationClass.mFunlayoutTownhallposition = position
                         if (!ApplicationClass.PremiumUser) {
                             GoogleInterstitial.showGoogleInterstitialAd(moContext)
 

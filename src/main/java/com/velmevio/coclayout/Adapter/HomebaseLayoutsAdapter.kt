@@ -35,7 +35,7 @@ import java.util.ArrayList
  * mRecyclerViewItems mixes layout image URLs (String) with UnifiedNativeAd items, and its size is
  * the row count.
  */
-class HomebaseLayoutsAdapter(internal var moContext: Context, internal var moArrayList: ArrayList<String>, val mRecyclerViewItems: ArrayList<Any?>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class HomebaseLayoutsAdapter(internal var moContext: Context, internal var moArrayList: ArrayList<String>, val mRecyclerViewItems: ArrayList<Any>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val NATIVE_ITEM_VIEW_TYPE = 0
     val APP_VIEW_TYPE = 1
 

@@ -7,6 +7,8 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import android.util.Log
+import android.view.View
+import android.view.ViewGroup
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -186,7 +188,7 @@ class ApplicationClass : Application(), LifecycleObserver {
 
     companion object {
 
-        val AppListDelay: Long = 800
+        val appListDelay: Long = 800
         @JvmField
         val COCPrimeUser = "COCPrimeUser"
 
@@ -202,16 +204,16 @@ class ApplicationClass : Application(), LifecycleObserver {
         lateinit var mSelectedLayouts: LayoutInformation
 
         var baseUrl = ""
-        var HeaderText = ""
-        var LevelHeaderText = ""
+        var headerText = ""
+        var levelHeaderText = ""
         @JvmField
         var mIspCOCAdsRemove = false
 
         @JvmField
         var PremiumUser = false
-        var BuilderHallAds = false
-        var TownHallAds = false
-        var NewSpecialLayout = false
+        var builderHallAds = false
+        var townHallAds = false
+        var newSpecialLayout = false
         lateinit var mHomebaseModel: HomebaseModel
         lateinit var mBuilderbaseModel: BuilderbaseModel
         lateinit var mHomebaseLayoutsModel: HomebaseLayoutsModel
@@ -220,7 +222,7 @@ class ApplicationClass : Application(), LifecycleObserver {
         lateinit var mFunBaseLayoutsModel: FunbaseLayoutsModel
         lateinit var mFunLayoutsModel: FunLayoutsModel
         lateinit var mHomeModel: HomeModel
-        var SelectedLevel:ArrayList<Levels>? = null
+        var selectedLevel:ArrayList<Levels>? = null
         var mLastClickTime: Long = 0
         var mMultipleTime: Long = 1000
 
@@ -229,7 +231,7 @@ class ApplicationClass : Application(), LifecycleObserver {
         var MoreApp = "https://play.google.com/store/apps/dev?id=DEVELOPER_ID"
 
         var INTERNET_CONNECTED: Boolean = true
-        var InternetConnection = false
+        var internetConnection = false
 
         /**
          * Changes the existing params in place, so requestLayout is needed; a view without layout

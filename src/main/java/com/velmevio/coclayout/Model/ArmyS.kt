@@ -11,20 +11,20 @@ import java.util.ArrayList
 class ArmyS
 {
         @SerializedName("troops")
-        var Troops :ArrayList<StrategyData>? = null
+        var troops :ArrayList<StrategyData>? = null
 
         @SerializedName("elixertroops")
-        var ElixerTroops :ArrayList<StrategyData>? = null
+        var elixerTroops :ArrayList<StrategyData>? = null
 
         @SerializedName("darkelixertroops")
-        var DarkelixerTroops :ArrayList<StrategyData>? = null
+        var darkelixerTroops :ArrayList<StrategyData>? = null
 
         @SerializedName("siegemachines")
-        var SiegeMachines :ArrayList<StrategyData>? = null
+        var siegeMachines :ArrayList<StrategyData>? = null
 
         @SerializedName("hero")
-        var Hero :ArrayList<StrategyData>? = null
+        var hero :ArrayList<StrategyData>? = null
 
         @SerializedName("heroes")
-        var Heroes :ArrayList<StrategyData>? = null
+        var heroes :ArrayList<StrategyData>? = null
 }

@@ -10,8 +10,8 @@ import java.util.ArrayList
 class BuilderbaseData
 {
     @SerializedName("builderbase")
-    var BuilderbaseItem : BuilderbaseItem? = null
+    var builderbaseItem : BuilderbaseItem? = null
 
     @SerializedName("menu")
-    var MenuList :ArrayList<String>? = null
+    var menuList :ArrayList<String>? = null
 }

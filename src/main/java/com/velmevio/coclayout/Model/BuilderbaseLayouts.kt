@@ -10,8 +10,8 @@ import java.util.ArrayList
 class BuilderbaseLayouts
 {
     @SerializedName("builderhall")
-    var BuilderHall : String? = null
+    var builderHall : String? = null
 
     @SerializedName("layout")
-    var Layout : ArrayList<LayoutInformation>? = null
+    var layout : ArrayList<LayoutInformation>? = null
 }

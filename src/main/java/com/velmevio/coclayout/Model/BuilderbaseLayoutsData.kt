@@ -10,7 +10,7 @@ import java.util.ArrayList
 class BuilderbaseLayoutsData
 {
     @SerializedName("builderbase")
-    var BuilderbaseLayouts : ArrayList<BuilderbaseLayouts>? = null
+    var builderbaseLayouts : ArrayList<BuilderbaseLayouts>? = null
     @SerializedName("menu")
-    var MenuList : ArrayList<String>? = null
+    var menuList : ArrayList<String>? = null
 }

@@ -10,5 +10,5 @@ import java.io.Serializable
 class BuilderbaseLayoutsModel : Serializable
 {
     @SerializedName("data")
-    var Data : BuilderbaseLayoutsData? = null
+    var data : BuilderbaseLayoutsData? = null
 }

@@ -11,5 +11,5 @@ class BuilderbaseModel : Serializable
 {
 
     @SerializedName("data")
-    var Data : BuilderbaseData? = null
+    var data : BuilderbaseData? = null
 }

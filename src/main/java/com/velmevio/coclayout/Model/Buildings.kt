@@ -11,14 +11,14 @@ import java.util.ArrayList
 class Buildings
 {
         @SerializedName("resource")
-        var Resource :ArrayList<StrategyData>? = null
+        var resource :ArrayList<StrategyData>? = null
 
         @SerializedName("defensive")
-        var Defensive :ArrayList<StrategyData>? = null
+        var defensive :ArrayList<StrategyData>? = null
 
         @SerializedName("armybuilding")
         var armyBuilding :ArrayList<StrategyData>? = null
 
         @SerializedName("Armybuilding")
-        var Armybuilding :ArrayList<StrategyData>? = null
+        var armybuilding :ArrayList<StrategyData>? = null
 }

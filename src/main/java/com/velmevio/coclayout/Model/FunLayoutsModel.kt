@@ -10,5 +10,5 @@ import java.io.Serializable
 class FunLayoutsModel : Serializable
 {
     @SerializedName("funbase")
-    var Funbase :FunbaseLayouts? = null
+    var funbase :FunbaseLayouts? = null
 }

@@ -13,5 +13,5 @@ class FunbaseData
     var TownHall :String? = null
 
     @SerializedName("layout")
-    var Layouts :ArrayList<LayoutInformation>? = null
+    var layouts :ArrayList<LayoutInformation>? = null
 }

@@ -10,8 +10,8 @@ import java.util.ArrayList
 class FunbaseDataMenu
 {
     @SerializedName("funbase")
-    var Funbase :ArrayList<FunbaseData>? = null
+    var funbase :ArrayList<FunbaseData>? = null
 
     @SerializedName("menu")
-    var FunbaseMenu :ArrayList<String>? = null
+    var funbaseMenu :ArrayList<String>? = null
 }

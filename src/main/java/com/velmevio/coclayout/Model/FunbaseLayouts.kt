@@ -10,5 +10,5 @@ import java.util.ArrayList
 class FunbaseLayouts
 {
     @SerializedName("layout")
-    var Layouts :ArrayList<LayoutInformation>? = null
+    var layouts :ArrayList<LayoutInformation>? = null
 }

@@ -10,5 +10,5 @@ import java.io.Serializable
 class FunbaseLayoutsModel : Serializable
 {
     @SerializedName("data")
-    var FunbaseData : FunbaseDataMenu? = null
+    var funbaseData : FunbaseDataMenu? = null
 }

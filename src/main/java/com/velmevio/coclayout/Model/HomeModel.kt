@@ -11,5 +11,5 @@ import java.util.ArrayList
 class HomeModel : Serializable
 {
     @SerializedName("data")
-    var Data :ArrayList<String>? = null
+    var data :ArrayList<String>? = null
 }

@@ -10,8 +10,8 @@ import java.util.ArrayList
 class HomebaseData
 {
     @SerializedName("homebase")
-    var HomebaseItem :HomebaseItem? = null
+    var homebaseItem :HomebaseItem? = null
 
     @SerializedName("menu")
-    var MenuList :ArrayList<String>? = null
+    var menuList :ArrayList<String>? = null
 }

@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName
 class HomebaseItem
 {
     @SerializedName("buildings")
-    var Buildings : Buildings? = null
+    var buildings : Buildings? = null
 
     @SerializedName("army")
-    var Army : ArmyS? = null
+    var army : ArmyS? = null
 }

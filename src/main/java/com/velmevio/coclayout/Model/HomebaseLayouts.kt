@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName
 class HomebaseLayouts
 {
     @SerializedName("townhall")
-    var TownHall :String? = null
+    var townHall :String? = null
 
     @SerializedName("layout")
-    var Layout :LayoutData? = null
+    var layout :LayoutData? = null
 }

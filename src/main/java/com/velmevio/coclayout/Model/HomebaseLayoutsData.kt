@@ -10,8 +10,8 @@ import java.util.ArrayList
 class HomebaseLayoutsData
 {
     @SerializedName("homebase")
-    var HomebaseLayouts :ArrayList<HomebaseLayouts>? = null
+    var homebaseLayouts :ArrayList<HomebaseLayouts>? = null
 
     @SerializedName("menu")
-    var MenuList :ArrayList<String>? = null
+    var menuList :ArrayList<String>? = null
 }

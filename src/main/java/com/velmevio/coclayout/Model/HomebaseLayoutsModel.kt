@@ -10,5 +10,5 @@ import java.io.Serializable
 class HomebaseLayoutsModel : Serializable
 {
     @SerializedName("data")
-    var Data : HomebaseLayoutsData? = null
+    var data : HomebaseLayoutsData? = null
 }

@@ -10,5 +10,5 @@ import java.io.Serializable
 class HomebaseModel : Serializable
 {
     @SerializedName("data")
-    var Data :HomebaseData? = null
+    var data :HomebaseData? = null
 }

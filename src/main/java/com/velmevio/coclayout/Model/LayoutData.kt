@@ -7,10 +7,10 @@ import com.google.gson.annotations.SerializedName
  */
 class LayoutData {
     @SerializedName("farm")
-    var Farm: ArrayList<LayoutInformation>? = null
+    var farm: ArrayList<LayoutInformation>? = null
 
     @SerializedName("trophy")
-    var Trophy: ArrayList<LayoutInformation>? = null
+    var trophy: ArrayList<LayoutInformation>? = null
 
     @SerializedName("war")
     var War: ArrayList<LayoutInformation>? = null

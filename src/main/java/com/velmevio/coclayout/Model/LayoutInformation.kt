@@ -4,14 +4,14 @@ import com.google.gson.annotations.SerializedName
 
 class LayoutInformation {
     @SerializedName("qrcodeimageurl")
-    var GrcodeImageURL: String? = null
+    var grcodeImageURL: String? = null
 
     @SerializedName("imageurl")
-    var ImageURL: String? = null
+    var imageURL: String? = null
 
     @SerializedName("layoutlink")
     var LayoutLink: String? = null
 
     @SerializedName("name")
-    var Name: String? = null
+    var name: String? = null
 }

@@ -26,10 +26,10 @@ class Levels {
     var HitPoint: Int? = null
 
     @SerializedName("imageurl")
-    var ImageUrl: String? = null
+    var imageUrl: String? = null
 
     @SerializedName("level")
-    var Level: String? = null
+    var level: String? = null
 
     @SerializedName("townhallrequire")
     var TownHallRequire: Int? = null

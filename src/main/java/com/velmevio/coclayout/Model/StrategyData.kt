@@ -4,13 +4,13 @@ import com.google.gson.annotations.SerializedName
 
 class StrategyData {
     @SerializedName("description")
-    var Description: String? = null
+    var description: String? = null
 
     @SerializedName("menuimage")
-    var MenuImage: String? = null
+    var menuImage: String? = null
 
     @SerializedName("name")
-    var Name: String? = null
+    var name: String? = null
 
     /**
      * Each entry is one Levels row. It stays null when the JSON omits "levels".

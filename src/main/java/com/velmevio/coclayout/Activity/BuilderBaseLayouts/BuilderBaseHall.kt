@@ -33,10 +33,10 @@ class BuilderBaseHall : BaseConnectionActivity() {
         super.onNetworkConnectionChanged(isConnected)
         // Records connectivity globally and shows the status view only while offline.
         if (isConnected){
-            ApplicationClass.setInternetConnection(true)
+            ApplicationClass.internetConnection = true
             mConnectionStatusView.visibility= View.GONE
         }else{
-            ApplicationClass.setInternetConnection(false)
+            ApplicationClass.internetConnection = false
             mConnectionStatusView.visibility= View.VISIBLE
 
         }
@@ -53,7 +53,7 @@ class BuilderBaseHall : BaseConnectionActivity() {
             mConnectionStatusView = findViewById(R.id.ConnectionSatus)
             mTxtHeadertext = findViewById(R.id.txt_headertext)
             mRrHbarmyList = findViewById(R.id.rr_hbarmyList)
-            mTxtHeadertext.text = ApplicationClass.getHeaderText()
+            mTxtHeadertext.text = ApplicationClass.headerText
 
             // If layout is null this throws, and the catch skips all remaining setup.
             val imageUrlList : ArrayList<LayoutInformation> = ApplicationClass.mSelectedBuilderLayoutsModel.layout!!

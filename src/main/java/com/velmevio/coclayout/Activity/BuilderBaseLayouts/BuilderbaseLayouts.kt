@@ -62,10 +62,10 @@ class BuilderbaseLayouts : BaseConnectionActivity() {
             super.onNetworkConnectionChanged(isConnected)
             if (isConnected) {
                 // Connectivity is stored app-wide as well as shown in the status view.
-                ApplicationClass.InternetConnection = true
+                ApplicationClass.internetConnection = true
                 mConnectionStatusView.visibility = View.GONE
             } else {
-                ApplicationClass.InternetConnection = false
+                ApplicationClass.internetConnection = false
                 mConnectionStatusView.visibility = View.VISIBLE
             }
 
@@ -147,7 +147,7 @@ class BuilderbaseLayouts : BaseConnectionActivity() {
     fun BuilderbaseLayoutsInformation() {
         try {
 
-            val mBuilderbaseLayoutsCall = ApiCallingInstance.getRetrofitInstance()
+            val mBuilderbaseLayoutsCall = ApiCallingInstance.retrofitInstance
                 .create(BuilderbaseLayoutsServices::class.java)
 
             val GetData = mBuilderbaseLayoutsCall.getLayoutsDetails("builderbaselayout.json")

@@ -41,7 +41,7 @@ class FunbaseLayout : BaseConnectionActivity() {
     lateinit var adLoader: AdLoader
     var adsLoad = 0
 
-    companion object
+    companion object {}
 
     /**
      * This can fire before onCreate binds mConnectionStatusView. The lateinit access then throws
@@ -99,7 +99,7 @@ class FunbaseLayout : BaseConnectionActivity() {
     fun FunbaseLayoutsInformation() {
         try {
             var mServices =
-                ApiCallingInstance.getRetrofitInstance().create(FunbaseLayoutsServices::class.java)
+                ApiCallingInstance.retrofitInstance.create(FunbaseLayoutsServices::class.java)
             var mCall: Call<FunLayoutsModel> = mServices.getLayoutsDetails("funlayout.json");
             mCall.enqueue(object : Callback<FunLayoutsModel> {
                 override fun onFailure(call: Call<FunLayoutsModel>, t: Throwable) {

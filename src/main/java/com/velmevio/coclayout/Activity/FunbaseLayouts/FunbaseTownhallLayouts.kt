@@ -64,7 +64,7 @@ class FunbaseTownhallLayouts : AppCompatActivity() {
     fun FunTownHallCall() {
         try {
             var mServices =
-                ApiCallingInstance.getRetrofitInstance().create(FunbaseServices::class.java)
+                ApiCallingInstance.retrofitInstance.create(FunbaseServices::class.java)
             var mCall: Call<FunbaseLayoutsModel> = mServices.getfunbasedetails("funbaselayout.json");
             mCall.enqueue(object : Callback<FunbaseLayoutsModel> {
                 override fun onFailure(call: Call<FunbaseLayoutsModel>, t: Throwable) {

@@ -164,7 +164,7 @@ class HomebaseLayouts : BaseConnectionActivity() {
 
     fun HomebaseLayoutsInformation() {
         try {
-            val mRetrofit = ApiCallingInstance.getRetrofitInstance()
+            val mRetrofit = ApiCallingInstance.retrofitInstance
             val mCallApi = mRetrofit.create(HomebaseLayoutsServices::class.java)
             // A relative file name resolved against the Retrofit instance's base URL.
             val mGetDetails = mCallApi.getLayoutsDetails("homebaselayout.json")

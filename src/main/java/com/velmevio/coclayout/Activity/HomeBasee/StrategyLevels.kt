@@ -29,10 +29,10 @@ class StrategyLevels : BaseConnectionActivity() {
         try {
             super.onNetworkConnectionChanged(isConnected)
             if (isConnected) {
-                ApplicationClass.setInternetConnection(true);
+                ApplicationClass.internetConnection = true;
                 mConnectionStatusView.visibility = View.GONE;
             } else {
-                ApplicationClass.setInternetConnection(false);
+                ApplicationClass.internetConnection = false;
                 mConnectionStatusView.visibility = View.VISIBLE;
             }
 

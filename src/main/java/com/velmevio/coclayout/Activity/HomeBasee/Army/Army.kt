@@ -23,10 +23,10 @@ class Army : BaseConnectionActivity() {
         try {
             super.onNetworkConnectionChanged(isConnected)
             if(isConnected){
-                ApplicationClass.setInternetConnection(true)
+                ApplicationClass.internetConnection = true
                 mConnectionStatusView.visibility = View.GONE
             }else{
-                ApplicationClass.setInternetConnection(false)
+                ApplicationClass.internetConnection = false
                 mConnectionStatusView.visibility = View.VISIBLE
 
             }
@@ -79,7 +79,7 @@ class Army : BaseConnectionActivity() {
         mConnectionStatusView = findViewById(R.id.ConnectionSatus)
 
         mTxtHeadertext = findViewById(R.id.txt_headertext)
-        mTxtHeadertext.text =  ApplicationClass.getHeaderText()
+        mTxtHeadertext.text =  ApplicationClass.headerText
 
     }
 }

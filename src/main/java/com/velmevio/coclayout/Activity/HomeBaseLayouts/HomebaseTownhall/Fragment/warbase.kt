@@ -54,7 +54,7 @@ class warbase : Fragment() {
 
             // A null Layout or War throws here; the catch below then returns the view with no
             // adapter set.
-            for (information in ApplicationClass.mSelectedLayoutsModel.Layout?.War!!) {
+            for (information in ApplicationClass.mSelectedLayoutsModel.layout?.War!!) {
                 mRecyclerViewItems.add(information)
             }
             Log.e("TotalItems", ": " + mRecyclerViewItems.size);
@@ -159,7 +159,7 @@ class warbase : Fragment() {
 
             // Needs the fragment attached, or activity!! throws. The adapter gets both the raw War
             // list and the mixed item/ad list.
-            val mFragmentWarAdapter = LayoutInfoAdapter(activity!!,ApplicationClass.mSelectedLayoutsModel.Layout!!.War!!,mRecyclerViewItems)
+            val mFragmentWarAdapter = LayoutInfoAdapter(activity!!,ApplicationClass.mSelectedLayoutsModel.layout!!.War!!,mRecyclerViewItems)
             val mLayoutManager = LinearLayoutManager(activity!!, LinearLayoutManager.VERTICAL, false)
             mRrLowarList!!.layoutManager = mLayoutManager
             mRrLowarList!!.adapter = mFragmentWarAdapter

@@ -58,12 +58,12 @@ class DarkElixir : Fragment() {
 
            // This is one ad per three troops using integer division, so 10 troops gives 3.
            TotalNativeAds =
-               ApplicationClass.getMHomebaseModel().data!!.homebaseItem!!.army!!.darkelixerTroops!!.size / 3
+               ApplicationClass.mHomebaseModel.data!!.homebaseItem!!.army!!.darkelixerTroops!!.size / 3
            // The list is rebuilt each time the view is created, so ads inserted for an earlier
            // view are not carried over.
            mRecyclerViewItems = ArrayList<Any>()
            adsLoad=0
-           for (i in ApplicationClass.getMHomebaseModel().data!!.homebaseItem!!.army!!.darkelixerTroops!!) {
+           for (i in ApplicationClass.mHomebaseModel.data!!.homebaseItem!!.army!!.darkelixerTroops!!) {
                mRecyclerViewItems.add(i);
            }
            Log.e("TotalItems", ": " + mRecyclerViewItems.size)
@@ -107,7 +107,7 @@ class DarkElixir : Fragment() {
                val handler = Handler();
                handler.postDelayed({
                    loadAds()
-               }, ApplicationClass.getAppListDelay());
+               }, ApplicationClass.appListDelay);
            } else {
                HBDarkelixireAdapterCall()
            }
@@ -144,7 +144,7 @@ class DarkElixir : Fragment() {
     fun HBDarkelixireAdapterCall(){
         try {
             // The adapter gets both the plain troop list and the mixed list that may hold ads.
-            val mAdapter = HBStrategyAdapter(activity!!, ApplicationClass.getMHomebaseModel().data!!.homebaseItem!!.army!!.darkelixerTroops!!,mRecyclerViewItems)
+            val mAdapter = HBStrategyAdapter(activity!!, ApplicationClass.mHomebaseModel.data!!.homebaseItem!!.army!!.darkelixerTroops!!,mRecyclerViewItems)
             mRrHbarmydarkelixireList.layoutManager= LinearLayoutManager(activity!!, LinearLayoutManager.VERTICAL, false)
             mRrHbarmydarkelixireList.adapter = mAdapter
             // The progress bar is hidden only after the adapter is attached, so a failure before
