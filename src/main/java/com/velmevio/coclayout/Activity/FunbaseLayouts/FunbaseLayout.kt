@@ -113,7 +113,7 @@ class FunbaseLayout : BaseConnectionActivity() {
                     // body() is null on a non-2xx response, so this throws before anything is
                     // shown.
                     ApplicationClass.mFunLayoutsModel = response.body()!!;
-                    Log.e("GetResponsexresponse", ": " + Gson().toJson(response));
+                    Log.e("GetResponsexresponse", ": " + Gson().toJson(response.body()));
 
                     adsLoad = 0
                     mRecyclerViewItems = ArrayList()
