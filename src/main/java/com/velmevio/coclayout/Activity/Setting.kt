@@ -1,6 +1,7 @@
 package com.velmevio.coclayout.Activity
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.View
@@ -93,6 +94,7 @@ class Setting : BaseConnectionActivity(), View.OnClickListener {
             when (v) {
 
                 mTxtMoreapps -> {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(ApplicationClass.MoreApp)))
                 }
                 // The premium purchase screen opens with the forward animation that pairs with the
                 // back animation used in onBackPressed.

@@ -2,7 +2,6 @@ package com.velmevio.coclayout.Connectivity
 
 import android.content.IntentFilter
 import android.net.ConnectivityManager
-import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -39,15 +38,6 @@ open class BaseConnectionActivity: AppCompatActivity(), ConnectivityReceiver.Con
         catch (e: Exception) { print(e) }
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        try
-        {
-            registerReceiver(mConnectivityReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
-        }
-        catch (e: Exception){ print(e) }
-    }
-
     private fun showMessage(isConnected: Boolean) {
         try
         {
@@ -62,6 +52,11 @@ open class BaseConnectionActivity: AppCompatActivity(), ConnectivityReceiver.Con
 
     override fun onResume() {
         super.onResume()
+        try
+        {
+            registerReceiver(mConnectivityReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+        }
+        catch (e: Exception){ print(e) }
         // The listener is static, so callbacks go to the activity that resumed most recently.
         ConnectivityReceiver.connectivityReceiverListener = this
     }
