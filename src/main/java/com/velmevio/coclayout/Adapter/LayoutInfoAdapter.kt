@@ -178,6 +178,7 @@ class LayoutInfoAdapter(internal var moContext: Context,
                 NativeAdsview = view.findViewById(R.id.ad_view) as UnifiedNativeAdView
 
                 // Register the view used for each individual asset.
+                NativeAdsview.mediaView = NativeAdsview.findViewById(R.id.ad_media)
                 NativeAdsview.headlineView = NativeAdsview.findViewById(R.id.ad_headline)
                 NativeAdsview.bodyView = NativeAdsview.findViewById(R.id.ad_body)
                 NativeAdsview.callToActionView = NativeAdsview.findViewById(R.id.ad_call_to_action)
