@@ -101,7 +101,7 @@ class DarkElixir : Fragment() {
                override fun onAdClicked() {
                }
            }
-           // Premium users get the list at once. Other users wait getAppListDelay() before ads are
+           // Premium users get the list at once. Other users wait appListDelay before ads are
            // inserted into it.
            if (!ApplicationClass.PremiumUser) {
                val handler = Handler();
