@@ -5,6 +5,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.velmevio.coclayout.Application.ApplicationClass
+import com.velmevio.coclayout.GoogleAds.GoogleInterstitial
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,5 +31,8 @@ class StartTest {
         assertTrue(list.getChildAt(0).findViewById<ImageView>(R.id.img_Homebase).drawable != null)
         assertEquals(View.GONE, main.findViewById<View>(R.id.progressBar).visibility)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.cnt_list).visibility)
+        // The application set up before the screen: its prefs and both preloaded interstitials.
+        assertEquals(main.getSharedPreferences("COCDATA", 0), ApplicationClass.Pref)
+        assertTrue(ApplicationClass.mGlobleInterstitialAd.isLoaded && GoogleInterstitial.mGoogleInterstitialAd.isLoaded)
     }
 }
