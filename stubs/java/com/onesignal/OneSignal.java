@@ -1,7 +1,7 @@
 // Stand-in for the OneSignal push SDK, which can't be had here (not served, and there is no push
-// service). It keeps what the app sets up (in-focus display option, opened-notification handler,
-// tags) and lets an opened notification be handed to the app's handler through
-// handleNotificationOpened(title, body, data), as the push service would on a device.
+// service). It keeps what the app sets up (opened-notification handler, tags) and lets an opened
+// notification be handed to the app's handler through handleNotificationOpened(title, body, data),
+// as the push service would on a device.
 package com.onesignal;
 
 import android.content.Context;
@@ -19,13 +19,11 @@ public class OneSignal {
         void notificationOpened(OSNotificationOpenResult result);
     }
 
-    private static OSInFocusDisplayOption inFocusDisplayOption = OSInFocusDisplayOption.InAppAlert;
     private static NotificationOpenedHandler openedHandler;
     private static final Map<String, String> tags = new HashMap<>();
 
-    /** The option by its ordinal in OSInFocusDisplayOption. */
+    /** There are no notifications to display here, so the option is not kept. */
     public static void setInFocusDisplaying(int displayOption) {
-        inFocusDisplayOption = OSInFocusDisplayOption.values()[displayOption];
     }
 
     public static Builder startInit(Context context) {
@@ -55,11 +53,9 @@ public class OneSignal {
     }
 
     public static class Builder {
-        private OSInFocusDisplayOption displayOption;
         private NotificationOpenedHandler handler;
 
         public Builder inFocusDisplaying(OSInFocusDisplayOption displayOption) {
-            this.displayOption = displayOption;
             return this;
         }
 
@@ -69,9 +65,6 @@ public class OneSignal {
         }
 
         public void init() {
-            if (displayOption != null) {
-                inFocusDisplayOption = displayOption;
-            }
             openedHandler = handler;
         }
     }

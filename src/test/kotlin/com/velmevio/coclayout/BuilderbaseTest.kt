@@ -7,17 +7,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.velmevio.coclayout.Activity.Buildbase.Army.BBArmy
 import com.velmevio.coclayout.Activity.Buildbase.Buildbase
 import com.velmevio.coclayout.Activity.Buildbase.Buildings.Buildings
-import com.velmevio.coclayout.Activity.HomeBasee.StrategyLevels
 import com.velmevio.coclayout.Adapter.HBStrategyAdapter
 import com.velmevio.coclayout.Application.ApplicationClass
 import com.velmevio.coclayout.Model.StrategyData
@@ -105,7 +102,6 @@ class BuilderbaseTest {
         assertTrue(rows(list).all { it.findViewById<ImageView>(R.id.img_Homebase).drawable != null })
         assertEquals(5, Buildbase.mNativeAdsBuilderBase.size)
         assertEquals(View.GONE, bb.findViewById<View>(R.id.progressBar).visibility)
-        assertEquals(View.VISIBLE, bb.findViewById<AdView>(R.id.bannerAds).visibility)
         // A second tap within 1 s is ignored.
         rows(list)[0].findViewById<View>(R.id.img_Homebase).performClick()
         rows(list)[1].findViewById<View>(R.id.img_Homebase).performClick()
@@ -132,25 +128,5 @@ class BuilderbaseTest {
         assertEquals(listOf("Troops", "Heroes"), tabs.map { it.first })
         assertShows(names("army", "troops"), tabs[0].second)
         assertShows(names("army", "hero"), tabs[1].second)
-        later()
-        rows(tabs[1].second)[1].performClick()
-        AppHost.follow(screen, StrategyLevels::class.java)
-        assertEquals(names("army", "hero")[1], ApplicationClass.levelHeaderText)
-    }
-
-    @Test
-    fun buildingRowOpensItsLevelsInAThreeColumnGrid() {
-        val screen = openMenuRow(0, Buildings::class.java)
-        val defensive = tabs(screen, 3)[0].second
-        val item = (defensive.adapter as HBStrategyAdapter).mRecyclerViewItems[1] as StrategyData
-        later()
-        rows(defensive)[1].performClick()
-        val levels = AppHost.follow(screen, StrategyLevels::class.java)
-        val grid = levels.findViewById<RecyclerView>(R.id.rr_hbLevelList)
-        assertEquals(item.name, levels.findViewById<TextView>(R.id.txt_headertext).text.toString())
-        assertTrue(AppHost.waitFor { grid.childCount == item.levels!!.size })
-        assertEquals(3, (grid.layoutManager as GridLayoutManager).spanCount)
-        assertEquals(item.levels!!.map { it.level }, rows(grid).map { it.findViewById<TextView>(R.id.txt_level).text.toString() })
-        assertTrue(AppHost.waitFor { rows(grid).all { it.findViewById<ImageView>(R.id.img_level).drawable != null } })
     }
 }

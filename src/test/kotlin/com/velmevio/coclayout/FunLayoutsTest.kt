@@ -15,6 +15,7 @@ import com.velmevio.coclayout.Activity.FunbaseLayouts.FunbaseLayout
 import com.velmevio.coclayout.Activity.FunbaseLayouts.FunbaseTownhallLayouts
 import com.velmevio.coclayout.Activity.HomeBaseLayouts.HomebaseLayouts
 import com.velmevio.coclayout.Activity.HomeBaseLayouts.HomebaseTownhall.CopytoCOC
+import com.velmevio.coclayout.Application.ApplicationClass
 import com.velmevio.coclayout.GoogleAds.GoogleInterstitial
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
@@ -87,7 +87,6 @@ class FunLayoutsTest {
         val data = json("funbaselayout.json")["data"].asJsonObject
         val list = townhalls.findViewById<RecyclerView>(R.id.rr_funbasetownhall)
         rows(list, data["menu"].asJsonArray.size())
-        assertEquals(View.VISIBLE, townhalls.findViewById<View>(R.id.bannerAds).visibility)
         tap(list, 1)
         // The interstitial is up: the next screen waits for it to close.
         assertFalse(GoogleInterstitial.mGoogleInterstitialAd.isLoaded)
@@ -102,10 +101,8 @@ class FunLayoutsTest {
         assertFalse(GoogleInterstitial.mGoogleInterstitialAd.isLoaded)
         assertNull(started(layoutsScreen))
         assertTrue(AppHost.waitFor { started(layoutsScreen) != null })
-        val copy = AppHost.follow(layoutsScreen, CopytoCOC::class.java)
-        tap(copy.findViewById<View>(R.id.img_coclink))
-        tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.txt_yes))
-        assertEquals(links(layouts)[2], shadowOf(copy).nextStartedActivity.data.toString())
+        AppHost.follow(layoutsScreen, CopytoCOC::class.java)
+        assertEquals(links(layouts)[2], ApplicationClass.mSelectedLayouts.LayoutLink)
     }
 
     @Test

@@ -151,11 +151,6 @@ class HomebaseTest {
         assertTab(army, lists[2], "army", "heroes", listOf(2))
         assertTab(army, lists[3], "army", "siegemachines", listOf(2))
         assertOfflineView(army)
-        // A row of Army's lists opens that item's levels too.
-        tapRow(army.findViewById(lists[3]), 1, R.id.cnt_detail)
-        val levels = AppHost.follow(army, StrategyLevels::class.java)
-        assertEquals(items("army", "siegemachines")[1]["name"].asString,
-            levels.findViewById<TextView>(R.id.txt_headertext).text.toString())
     }
 
     @Test

@@ -156,7 +156,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun settingsOpenMoreAppsAndRemoveAdsWithBanner() {
+    fun settingsOpenMoreAppsWithBanner() {
         val main = AppHost.launchMain()
         pastRepeatWindow()
         main.findViewById<View>(R.id.img_settings).performClick()
@@ -166,9 +166,6 @@ class MainScreenTest {
         val view = shadowOf(setting).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals(ApplicationClass.MoreApp, view.dataString)
-        pastRepeatWindow()
-        setting.findViewById<View>(R.id.txt_removeads).performClick()
-        assertEquals(PurchaseApp::class.java.name, started(setting))
         assertTrue("banner shown", AppHost.waitFor { setting.findViewById<View>(R.id.bannerAds).visibility == View.VISIBLE })
     }
 

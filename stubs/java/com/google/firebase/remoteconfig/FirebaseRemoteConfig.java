@@ -1,8 +1,7 @@
 // Stand-in for Firebase Remote Config, which can't be had here (not served, and there is no config
-// server). It keeps three value sets: defaults read from the app's XML resource, fetched values and
-// active values. fetch() finds nothing new (no server) and completes at once; activateFetched()
-// copies fetched values into the active ones; getString(key) gives the active value, else the
-// default, else "".
+// server). It keeps the defaults read from the app's XML resource. fetch() finds nothing (no
+// server) and completes at once; activateFetched() has nothing to activate and returns false;
+// getString(key) gives the default, else "".
 package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
@@ -21,9 +20,6 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> defaults = new HashMap<>();
-    private final Map<String, String> fetched = new HashMap<>();
-    private final Map<String, String> active = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings;
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
@@ -33,7 +29,6 @@ public class FirebaseRemoteConfig {
     }
 
     public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
     }
 
     /** Reads {@code <defaultsMap><entry><key>k</key><value>v</value></entry>...} from res/xml. */
@@ -67,20 +62,12 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    /** Makes the fetched values active; false when there was nothing fetched to activate. */
+    /** Nothing was fetched, so there is nothing to activate. */
     public boolean activateFetched() {
-        if (fetched.isEmpty()) {
-            return false;
-        }
-        active.putAll(fetched);
-        fetched.clear();
-        return true;
+        return false;
     }
 
     public String getString(String key) {
-        if (active.containsKey(key)) {
-            return active.get(key);
-        }
         return defaults.containsKey(key) ? defaults.get(key) : "";
     }
 }

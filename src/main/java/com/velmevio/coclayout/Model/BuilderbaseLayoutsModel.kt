@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * Root of the builder base layouts response. Gson fills Data from "data".
+ * Root of the builder base layouts response. Gson fills data from "data".
  */
 class BuilderbaseLayoutsModel : Serializable
 {

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * Root of the builder base response. Data stays null if "data" is absent.
+ * Root of the builder base response. data stays null if "data" is absent.
  */
 class BuilderbaseModel : Serializable
 {

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * Root of the home base response. Data is null when "data" is missing.
+ * Root of the home base response. data is null when "data" is missing.
  */
 class HomebaseModel : Serializable
 {

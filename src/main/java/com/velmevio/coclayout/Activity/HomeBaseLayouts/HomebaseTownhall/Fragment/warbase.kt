@@ -52,7 +52,7 @@ class warbase : Fragment() {
             mRrLowarList = view.findViewById(R.id.rr_lowarList);
             mBaHomebase = view.findViewById(R.id.bannerAds);
 
-            // A null Layout or War throws here; the catch below then returns the view with no
+            // A null layout or War throws here; the catch below then returns the view with no
             // adapter set.
             for (information in ApplicationClass.mSelectedLayoutsModel.layout?.War!!) {
                 mRecyclerViewItems.add(information)
