@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import com.velmevio.coclayout.Activity.MainActivity
 import com.velmevio.coclayout.Application.ApplicationClass
+import com.velmevio.coclayout.Retrofit2Services.MatchPointTable.ApiCallingInstance
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -62,6 +63,18 @@ object AppHost {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         connectivityChanged()
         return main
+    }
+
+    /** Runs [block] while every content file the app asks for is missing: the server answers 404. */
+    fun withContentMissing(block: () -> Unit) {
+        val field = ApiCallingInstance::class.java.getDeclaredField("retrofit").apply { isAccessible = true }
+        val real = ApiCallingInstance.retrofitInstance
+        field.set(null, real.newBuilder().baseUrl(real.baseUrl().resolve("missing/")!!).build())
+        try {
+            block()
+        } finally {
+            field.set(null, real)
+        }
     }
 
     /** The activity that [from] started last, created and resumed as Android would. */

@@ -70,12 +70,13 @@ class BuilderbaseTest {
         return AppHost.follow(bb, type)
     }
 
-    /** Each tab's title and the list that its page shows, once every page's list is bound. */
+    /** Each tab's title and the list that its page shows, once every page's list is bound and banner shown. */
     private fun tabs(screen: AppCompatActivity, count: Int): List<Pair<String, RecyclerView>> {
         val pager = screen.findViewById<ViewPager>(R.id.view_pager)
-        fun list(i: Int) = screen.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.view_pager}:$i")
-            ?.view?.let { findList(it) }
+        fun page(i: Int) = screen.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.view_pager}:$i")?.view
+        fun list(i: Int) = page(i)?.let { findList(it) }
         assertTrue(AppHost.waitFor { pager.adapter?.count == count && (0 until count).all { list(it)?.childCount ?: 0 > 0 } })
+        assertTrue(AppHost.waitFor { (0 until count).all { page(it)!!.findViewById<View>(R.id.bannerAds).visibility == View.VISIBLE } })
         // The screen's own progress bar, beside the pager (the pages and rows have their own).
         assertEquals(View.GONE, (pager.parent as ViewGroup).getChildAt(1).visibility)
         return (0 until count).map { pager.adapter!!.getPageTitle(it).toString() to list(it)!! }
@@ -117,6 +118,21 @@ class BuilderbaseTest {
         assertEquals(listOf("Defensive Buildings", "Resource Buildings", "Army Buildings"), tabs.map { it.first })
         listOf("defensive", "resource", "armybuilding").forEachIndexed { i, key ->
             assertShows(names("buildings", key), tabs[i].second)
+        }
+        // Paging to the last tab and back makes the first page's view anew; it lists each entry once.
+        screen.findViewById<ViewPager>(R.id.view_pager).setCurrentItem(2, false)
+        screen.findViewById<ViewPager>(R.id.view_pager).setCurrentItem(0, false)
+        assertShows(names("buildings", "defensive"), tabs(screen, 3)[0].second)
+    }
+
+    @Test
+    fun armyTabsShowTheirListsWhenNoNativeAdHasLoaded() {
+        val bb = openBuildbase()
+        Buildbase.mNativeAdsBuilderBase.clear()
+        rows(bb.findViewById(R.id.rr_hbresourceList))[1].findViewById<View>(R.id.img_Homebase).performClick()
+        val tabs = tabs(AppHost.follow(bb, BBArmy::class.java), 2)
+        listOf("troops", "hero").forEachIndexed { i, key ->
+            assertEquals(names("army", key), (tabs[i].second.adapter as HBStrategyAdapter).mRecyclerViewItems.map { (it as StrategyData).name })
         }
     }
 

@@ -148,6 +148,7 @@ class LayoutsTest {
         val hall = AppHost.follow(layouts, BuilderBaseHall::class.java)
         val data = builder.builderbaseLayouts!![0]
         assertEquals(data.builderHall, hall.findViewById<TextView>(R.id.txt_headertext).text.toString())
+        assertTrue(AppHost.waitFor { hall.findViewById<View>(R.id.bannerAds).visibility == View.VISIBLE })
         val rows = hall.findViewById<RecyclerView>(R.id.rr_hbarmyList)
         // The list gets its native ads mixed in; the layouts keep their order around them.
         assertTrue(AppHost.waitFor { rows.adapter != null })

@@ -87,6 +87,20 @@ class MainScreenTest {
     }
 
     @Test
+    fun anErrorAnswerLeavesEachScreenLoading() {
+        val main = AppHost.launchMain()
+        AppHost.withContentMissing {
+            for ((id, type) in mapOf(R.id.img_buildbase to Buildbase::class.java, R.id.img_builderlayouts to BuilderbaseLayouts::class.java)) {
+                pastRepeatWindow()
+                main.findViewById<View>(id).performClick()
+                val screen = open(main, type).get()
+                AppHost.waitFor(1) { false }
+                assertEquals(type.name, View.VISIBLE, screen.findViewById<View>(R.id.progressBar).visibility)
+            }
+        }
+    }
+
+    @Test
     fun updateCheckEndsWithoutUpdateOrError() {
         val main = AppHost.launchMain()
         assertTrue(AppHost.waitFor { main.findViewById<RecyclerView>(R.id.rr_home).adapter != null })

@@ -88,7 +88,8 @@ class BuilderbaseLayoutsAdapter(
                 // This field is overwritten on every bind, so it only holds the most recently
                 // bound URL.
                 mHomebaseModelData = mRecyclerViewItems[position] as String
-                (holder as StCategory_holder).position = position
+                // The layout's index leaves out the ad rows above it.
+                (holder as StCategory_holder).position = position - mRecyclerViewItems.subList(0, position).count { it is UnifiedNativeAd }
                 (holder as StCategory_holder).lHomebaseModel = mHomebaseModelData
 
                 val imageUrl = mHomebaseModelData
@@ -127,8 +128,8 @@ class BuilderbaseLayoutsAdapter(
     }
 
     /**
-     * Optional asset views are only ever switched to VISIBLE here, and only when that asset is
-     * non-null; they are never set back to GONE.
+     * Optional asset views are shown when that asset is non-null and hidden otherwise, so a
+     * recycled row shows nothing of the previous ad.
      */
     private fun PopulateNativeAdView(nativeAd: UnifiedNativeAd, NativeAdsviewHolder: UnifiedNativeAdView) {
         try {
@@ -144,25 +145,35 @@ class BuilderbaseLayoutsAdapter(
             if (nativeAd.icon != null) {
                 (NativeAdsviewHolder.iconView as ImageView).setImageDrawable(nativeAd.icon.drawable)
                 NativeAdsviewHolder.iconView.visibility = View.VISIBLE
+            } else {
+                NativeAdsviewHolder.iconView.visibility = View.GONE
             }
             if (nativeAd.price != null) {
                 (NativeAdsviewHolder.priceView as TextView).text = nativeAd.price
                 NativeAdsviewHolder.priceView.visibility = View.VISIBLE
+            } else {
+                NativeAdsviewHolder.priceView.visibility = View.GONE
             }
 
             if (nativeAd.store != null) {
                 (NativeAdsviewHolder.storeView as TextView).text = nativeAd.store
                 NativeAdsviewHolder.storeView.visibility = View.VISIBLE
+            } else {
+                NativeAdsviewHolder.storeView.visibility = View.GONE
             }
 
             if (nativeAd.starRating != null) {
                 (NativeAdsviewHolder.starRatingView as RatingBar).rating = nativeAd.starRating.toFloat()
                 NativeAdsviewHolder.starRatingView.visibility = View.VISIBLE
+            } else {
+                NativeAdsviewHolder.starRatingView.visibility = View.GONE
             }
 
             if (nativeAd.advertiser != null) {
                 (NativeAdsviewHolder.advertiserView as TextView).text = nativeAd.advertiser
                 NativeAdsviewHolder.advertiserView.visibility = View.VISIBLE
+            } else {
+                NativeAdsviewHolder.advertiserView.visibility = View.GONE
             }
 
             // Registers the ad with the view only after all asset views are filled.
@@ -180,7 +191,8 @@ class BuilderbaseLayoutsAdapter(
 
 
     /**
-     * position is set at bind time and is what NextFlow uses to pick the layout to open.
+     * position is set at bind time to the layout's index and is what NextFlow uses to pick the
+     * layout to open.
      */
     inner class StCategory_holder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
         internal lateinit var lImg_Homebase: ImageView
@@ -283,7 +295,7 @@ class BuilderbaseLayoutsAdapter(
                 // Navigation only happens when the adapter's context is a BuilderbaseLayouts
                 // activity; otherwise the tap does nothing after the ad.
                 if (moContext is BuilderbaseLayouts) {
-                    // The stored adapter position is compared with the layouts list size; with 5
+                    // The stored layout index is compared with the layouts list size; with 5
                     // layouts, position 5 or more shows the toast instead. A null model makes the
                     // !! throw, which the catch absorbs, so nothing opens.
                     if (ApplicationClass.mBuilderbaseLayoutsModel!!.data?.builderbaseLayouts!!.size > position) {

@@ -85,6 +85,14 @@ class Buildbase : BaseConnectionActivity() {
                             }
 
                             override fun onAdFailedToLoad(errorCode: Int) {
+                                // A failed load also ends the batch, so the list is built without
+                                // the missing ads instead of waiting for them.
+                                if (!adLoader.isLoading) {
+                                    GetAllAds = true
+                                    if (GetAllData && GetAllAds) {
+                                        BuilderbaseAdapterCall()
+                                    }
+                                }
                             }
                         }).build()
 
@@ -166,6 +174,10 @@ class Buildbase : BaseConnectionActivity() {
         try {
             //Activity
             activity = this
+            // A new visit waits for its own data and ads, not for an earlier visit's.
+            GetAllData = false
+            GetAllAds = false
+            mNativeAdsBuilderBase.clear()
             mBannerAds = findViewById(R.id.bannerAds)
             if (!ApplicationClass.PremiumUser) {
                 GoogleBanner.showGoogleBannerAd(this, mBannerAds) // For Show Banner Ads in the View
@@ -210,10 +222,10 @@ class Buildbase : BaseConnectionActivity() {
                     override fun onResponse(
                         call: Call<BuilderbaseModel>, response: Response<BuilderbaseModel>
                     ) {
-                        Log.e("GetResponsedsa", ": ${response.body()!!.data!!.menuList!!.size}")
+                        Log.e("GetResponsedsa", ": ${response.body()?.data?.menuList?.size}")
 
-                        //Set Model
-                        ApplicationClass.mBuilderbaseModel = response.body()!!
+                        //Set Model; an error answer has no body and leaves the list loading.
+                        ApplicationClass.mBuilderbaseModel = response.body() ?: return
                         // Premium users never load native ads, so their list is built as soon as
                         // the data arrives. Everyone else also waits for GetAllAds.
                         if (!ApplicationClass.PremiumUser) {

@@ -63,7 +63,7 @@ class BuilderBaseHall : BaseConnectionActivity() {
             Log.e("TotalItems", ": "+mRecyclerViewItems.size)
             mBanner = findViewById(R.id.bannerAds)
             var deviceId: String = resources.getString(R.string.REDMIId)
-            AdRequest
+            val adRequest = AdRequest
                 .Builder()
                 .addTestDevice(deviceId)
                 .build()
@@ -90,6 +90,9 @@ class BuilderBaseHall : BaseConnectionActivity() {
                 override fun onAdClosed() {
                 }
             })
+            if (!ApplicationClass.PremiumUser) {
+                mBanner.loadAd(adRequest)
+            }
 
             // Premium users get the plain list at once. Others get ads merged in after a 500 ms
             // delay.

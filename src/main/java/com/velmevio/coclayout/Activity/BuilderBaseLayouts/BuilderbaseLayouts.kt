@@ -95,6 +95,9 @@ class BuilderbaseLayouts : BaseConnectionActivity() {
             mSnowfallView = findViewById(R.id.snowfallView)
             mConnectionStatusView = findViewById(R.id.ConnectionSatus)
             mBanner = findViewById(R.id.bannerAds)
+            // A new visit waits for its own data and ads, not for an earlier visit's.
+            GetAds = false
+            GetFunData = false
 
             // Setting Banner Ads
             val adRequest: AdRequest = AdRequest.Builder().addTestDevice(resources
@@ -164,12 +167,13 @@ class BuilderbaseLayouts : BaseConnectionActivity() {
                     call: Call<BuilderbaseLayoutsModel>, response: Response<BuilderbaseLayoutsModel>
                 ) {
 
-                    // This assumes a non-null body, data and menuList. Any null here throws.
+                    // An error answer has no body and leaves the list loading. A body without
+                    // data or menuList throws below.
                     Log.e(
                         "GetResponsedsa",
-                        ": " + response.body()!!.data!!.menuList!!.size
+                        ": " + response.body()?.data?.menuList?.size
                     )
-                    ApplicationClass.mBuilderbaseLayoutsModel = response.body()!!
+                    ApplicationClass.mBuilderbaseLayoutsModel = response.body() ?: return
 
                     // Integer division gives one ad slot per three layouts, for example 10 layouts
                     // give 3 ads and 2 layouts give 0.
@@ -216,6 +220,8 @@ class BuilderbaseLayouts : BaseConnectionActivity() {
 
             val builder: AdLoader.Builder = AdLoader
                 .Builder(this, resources.getString(R.string.NativeId))
+            // Emptied on every load, so ads from an earlier visit do not pile up.
+            mNativeAdsBuilderLL.clear()
             adLoader = builder.forUnifiedNativeAd(object : UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
                 override fun onUnifiedNativeAdLoaded(unifiedNativeAd: UnifiedNativeAd) {

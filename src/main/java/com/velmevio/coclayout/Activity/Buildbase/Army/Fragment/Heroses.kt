@@ -86,7 +86,12 @@ class Heroses : Fragment() {
                 }
 
             }
+            if (!ApplicationClass.PremiumUser) {
+                mBanner.loadAd(builder)
+            }
             adsLoad = 0
+            // Rebuilt for each new view, so a recreated view lists every entry once.
+            mRecyclerViewItems = ArrayList()
             // Any null level in this chain throws, so the catch leaves the list empty and the
             // progress bar showing.
             for (hero in ApplicationClass.mBuilderbaseModel.data!!.builderbaseItem!!.army!!.hero!!) {
@@ -110,9 +115,9 @@ class Heroses : Fragment() {
     }
     private fun loadAds() {
         try {
-            // Integer division: 10 heroes and 2 ads give 5, so step is 6. An empty ad list divides
-            // by zero, and the catch then skips the adapter call.
-            val TEST_NATIVE_AD = mRecyclerViewItems.size / Buildbase.mNativeAdsBuilderBase.size
+            // Integer division: 10 heroes and 2 ads give 5, so step is 6. With no ads there is
+            // nothing to insert, and the list is shown as it is.
+            val TEST_NATIVE_AD = if (Buildbase.mNativeAdsBuilderBase.isEmpty()) 0 else mRecyclerViewItems.size / Buildbase.mNativeAdsBuilderBase.size
             var p = 1
             val step = TEST_NATIVE_AD + 1
             var i = 2

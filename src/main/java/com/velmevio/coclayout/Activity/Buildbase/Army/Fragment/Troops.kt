@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.velmevio.coclayout.Activity.Buildbase.Buildbase
 import com.velmevio.coclayout.Adapter.HBStrategyAdapter
@@ -47,6 +48,9 @@ class Troops : Fragment() {
                     mBanner.visibility = View.VISIBLE
                 }
             }
+            if (!ApplicationClass.PremiumUser) {
+                mBanner.loadAd(AdRequest.Builder().build())
+            }
             // The list is rebuilt on each view creation so troops are not appended twice.
             mRecyclerViewItems = ArrayList()
             for (troop in ApplicationClass.mBuilderbaseModel.data!!.builderbaseItem!!.army!!.troops!!) {
@@ -70,7 +74,7 @@ class Troops : Fragment() {
     private fun loadAds() {
         try {
             // Same placement as Heroses: first ad at index 2, each later gap one item longer.
-            val step = mRecyclerViewItems.size / Buildbase.mNativeAdsBuilderBase.size + 1
+            val step = (if (Buildbase.mNativeAdsBuilderBase.isEmpty()) 0 else mRecyclerViewItems.size / Buildbase.mNativeAdsBuilderBase.size) + 1
             var p = 1
             var i = 2
             for (ad in Buildbase.mNativeAdsBuilderBase) {

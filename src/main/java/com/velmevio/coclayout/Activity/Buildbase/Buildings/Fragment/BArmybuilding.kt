@@ -66,6 +66,8 @@ class BArmybuilding : Fragment() {
             mRrBbarmyList = view.findViewById(R.id.rr_bbarmyList)
             mProgressBar = view.findViewById(R.id.progressBar)
             adsLoad = 0
+            // Rebuilt for each new view, so a recreated view lists every entry once.
+            mRecyclerViewItems = ArrayList()
             // The !! chain throws if any level of the model is null. The catch below then leaves
             // the list empty and sets no adapter, so the progress bar keeps showing.
             for (item: StrategyData in ApplicationClass.mBuilderbaseModel.data?.builderbaseItem?.buildings?.armyBuilding!!) {mRecyclerViewItems.add(item) }
@@ -111,6 +113,9 @@ class BArmybuilding : Fragment() {
                 override fun onAdClicked() {
 
                 }
+            }
+            if (!ApplicationClass.PremiumUser) {
+                mBanner.loadAd(adRequest)
             }
         }catch (ex : Exception) {
             print(ex)

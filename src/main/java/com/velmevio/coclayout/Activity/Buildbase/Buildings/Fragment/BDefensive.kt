@@ -86,10 +86,15 @@ class BDefensive : Fragment() {
                 override fun onAdClicked() {
                 }
             })
+            if (!ApplicationClass.PremiumUser) {
+                mBanner.loadAd(adRequest)
+            }
 
             adsLoad = 0
 
 
+            // Rebuilt for each new view, so a recreated view lists every entry once.
+            mRecyclerViewItems = ArrayList()
             // Any null level in this chain throws. The catch below then swallows it, so no adapter
             // is set and the progress bar stays visible.
             for (value in ApplicationClass.mBuilderbaseModel.data!!.builderbaseItem!!.buildings!!.defensive!!) {

@@ -87,10 +87,15 @@ class BResource : Fragment() {
                 override fun onAdClicked() {
                 }
             })
+            if (!ApplicationClass.PremiumUser) {
+                mBanner.loadAd(adRequest)
+            }
 
             adsLoad = 0
 
 
+            // Rebuilt for each new view, so a recreated view lists every entry once.
+            mRecyclerViewItems = ArrayList()
             // Items are appended to the fragment's field list, which gains the ads later. The
             // plain source list is never modified.
             for (value in ApplicationClass.mBuilderbaseModel.data!!.builderbaseItem!!.buildings!!.resource!!) {
