@@ -76,6 +76,13 @@ class FunLayoutsTest {
         val special = AppHost.follow(main, FunbaseLayout::class.java)
         val layouts = json("funlayout.json")["funbase"].asJsonObject["layout"].asJsonArray
         assertEquals(layouts.map { it.asJsonObject["name"]?.asString }, names(grid(special, layouts.size())))
+        // An error answer leaves the special layouts loading.
+        AppHost.withContentMissing {
+            tap(list, 4)
+            val failed = AppHost.follow(main, FunbaseLayout::class.java)
+            AppHost.waitFor(1) { false }
+            assertEquals(View.VISIBLE, failed.findViewById<View>(R.id.progressBar).visibility)
+        }
     }
 
     @Test

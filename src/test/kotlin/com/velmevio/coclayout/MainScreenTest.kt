@@ -90,7 +90,8 @@ class MainScreenTest {
     fun anErrorAnswerLeavesEachScreenLoading() {
         val main = AppHost.launchMain()
         AppHost.withContentMissing {
-            for ((id, type) in mapOf(R.id.img_buildbase to Buildbase::class.java, R.id.img_builderlayouts to BuilderbaseLayouts::class.java)) {
+            for ((id, type) in mapOf(R.id.img_buildbase to Buildbase::class.java, R.id.img_builderlayouts to BuilderbaseLayouts::class.java,
+                    R.id.img_funlayouts to FunbaseTownhallLayouts::class.java)) {
                 pastRepeatWindow()
                 main.findViewById<View>(id).performClick()
                 val screen = open(main, type).get()

@@ -2,12 +2,13 @@ package com.velmevio.coclayout.Model
 
 import com.google.gson.annotations.SerializedName
 
+import java.io.Serializable
 import java.util.ArrayList
 
 /**
  * Fun base entries grouped by town hall, plus menu labels.
  */
-class FunbaseDataMenu
+class FunbaseDataMenu : Serializable
 {
     @SerializedName("funbase")
     var funbase :ArrayList<FunbaseData>? = null

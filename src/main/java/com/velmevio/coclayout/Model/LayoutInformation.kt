@@ -2,7 +2,9 @@ package com.velmevio.coclayout.Model
 
 import com.google.gson.annotations.SerializedName
 
-class LayoutInformation {
+import java.io.Serializable
+
+class LayoutInformation : Serializable {
     @SerializedName("qrcodeimageurl")
     var grcodeImageURL: String? = null
 

@@ -110,9 +110,9 @@ class FunbaseLayout : BaseConnectionActivity() {
                     call: Call<FunLayoutsModel>,
                     response: Response<FunLayoutsModel>
                 ) {
-                    // body() is null on a non-2xx response, so this throws before anything is
-                    // shown.
-                    ApplicationClass.mFunLayoutsModel = response.body()!!;
+                    // body() is null on a non-2xx response. Nothing is stored then, and the list
+                    // stays loading.
+                    ApplicationClass.mFunLayoutsModel = response.body() ?: return
                     Log.e("GetResponsexresponse", ": " + Gson().toJson(response.body()));
 
                     adsLoad = 0

@@ -75,11 +75,10 @@ class FunbaseTownhallLayouts : AppCompatActivity() {
                     call: Call<FunbaseLayoutsModel>,
                     response: Response<FunbaseLayoutsModel>
                 ) {
-                    // body() is null on a non-2xx response. The !! then throws inside the
-                    // callback, which the try around enqueue does not cover, and the model is
-                    // never stored.
-                    Log.e("ABC", "" + response.body()!!)
-                    ApplicationClass.mFunBaseLayoutsModel = response.body()!!
+                    // body() is null on a non-2xx response. Nothing is stored then, and the list
+                    // stays loading.
+                    Log.e("ABC", "" + response.body())
+                    ApplicationClass.mFunBaseLayoutsModel = response.body() ?: return
                     if (!ApplicationClass.PremiumUser) {
                         FunbaseAdapterCall()
                     } else {

@@ -31,9 +31,8 @@ class FunbaselayoutAdapter(internal var moContext: Context, internal var moArray
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Layout_holder {
-        // Overwritten each time a holder is created, so the companion keeps the context of
-        // whichever adapter created a holder last. FunbaselayoutAdapter_ViewQRCode starts its
-        // activity from this context.
+        // Overwritten each time a holder is created, and again on each tap, so
+        // FunbaselayoutAdapter_ViewQRCode starts its activity from the tapped list's screen.
         Companion.mContext = moContext
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.raw_funbaselayout, parent, false)
         return Layout_holder(itemView)
@@ -122,6 +121,7 @@ class FunbaselayoutAdapter(internal var moContext: Context, internal var moArray
                         // Throws if the holder was clicked before any bind. The catch below then
                         // prints it, and the selection and navigation are skipped.
                         ApplicationClass.mSelectedLayouts = lLayoutInformation!!
+                        Companion.mContext = moContext
                         // Non-premium users get the interstitial here instead of a direct jump.
                         // Only premium users go straight to CopytoCOC.
                         if (!ApplicationClass.PremiumUser) {
