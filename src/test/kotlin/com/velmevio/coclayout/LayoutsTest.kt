@@ -79,6 +79,7 @@ class LayoutsTest {
     }
 
     private fun tapLayout(activity: Activity, list: RecyclerView, layout: LayoutInformation): CopytoCOC {
+        assertTrue(AppHost.waitFor { list.adapter != null })
         val row = (0 until list.adapter!!.itemCount).first {
             (list.findViewHolderForAdapterPosition(it) as? LayoutInfoAdapter.StCategory_holder)?.lLayoutInformation === layout
         }
@@ -107,9 +108,23 @@ class LayoutsTest {
         val expected = listOf(data.layout!!.War!!, data.layout!!.farm!!, data.layout!!.trophy!!)
         lists.zip(expected).forEach { (list, layouts) ->
             assertEquals(layouts.map { it.LayoutLink }, shownLayouts(list).map { it?.LayoutLink })
+            // Three layouts or more get a native ad row mixed in, and each tab shows its banner.
+            assertTrue((list.adapter as LayoutInfoAdapter).mRecyclerViewItems.any { it is UnifiedNativeAd })
+            assertEquals(View.VISIBLE, (list.parent as View).findViewById<View>(R.id.bannerAds).visibility)
         }
         townHall.findViewById<ViewPager>(R.id.view_pager).currentItem = 2
         tapLayout(townHall, lists[2], ApplicationClass.mSelectedLayoutsModel.layout!!.trophy!!.last())
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h480dp")
+    fun layoutRowsKeepTheirLayoutsAfterScrollingAwayAndBack() {
+        val list = openTownHall(1).findViewById<RecyclerView>(R.id.rr_lowarList)
+        assertTrue(AppHost.waitFor { list.adapter != null })
+        repeat(20) { list.scrollBy(0, 200) }
+        repeat(20) { list.scrollBy(0, -200) }
+        val war = ApplicationClass.mSelectedLayoutsModel.layout!!.War!!
+        assertEquals(war[0].LayoutLink, (list.findViewHolderForAdapterPosition(0) as LayoutInfoAdapter.StCategory_holder).lLayoutInformation?.LayoutLink)
     }
 
     @Test

@@ -80,7 +80,8 @@ class HomebaseLayoutsAdapter(internal var moContext: Context, internal var moArr
             val viewType = getItemViewType(position)
             if (viewType == APP_VIEW_TYPE) {
                 this.mHomebaseModelData = mRecyclerViewItems[position] as String
-                (holder as StCategory_holder).position = position
+                // The layout's index leaves out the ad rows above it.
+                (holder as StCategory_holder).position = position - mRecyclerViewItems.subList(0, position).count { it is UnifiedNativeAd }
                 holder.lHomebaseModel = mHomebaseModelData
 
                 Picasso.with(moContext)
@@ -117,34 +118,44 @@ class HomebaseLayoutsAdapter(internal var moContext: Context, internal var moArr
             val mediaView: MediaView = AdsView.mediaView
             AdsView.setMediaView(mediaView)
 
-            // Each optional asset is made visible only when present; this method never hides one
-            // that is absent.
+            // Each optional asset is made visible when present and hidden when absent, so a
+            // recycled row shows nothing of the previous ad.
             if (nativeAd.mediaContent != null)
                 AdsView.mediaView.visibility = View.VISIBLE
 
             if (nativeAd.icon != null) {
                 (AdsView.iconView as ImageView).setImageDrawable((nativeAd.icon).drawable)
                 AdsView.iconView.visibility = View.VISIBLE
+            } else {
+                AdsView.iconView.visibility = View.GONE
             }
 
             if (nativeAd.price != null) {
                 (AdsView.priceView as TextView).text = nativeAd.price
                 AdsView.priceView.visibility = View.VISIBLE
+            } else {
+                AdsView.priceView.visibility = View.GONE
             }
 
             if (nativeAd.store != null) {
                 (AdsView.storeView as TextView).text = nativeAd.store
                 AdsView.storeView.visibility = View.VISIBLE
+            } else {
+                AdsView.storeView.visibility = View.GONE
             }
 
             if (nativeAd.starRating != null) {
                 (AdsView.starRatingView as RatingBar).rating = nativeAd.starRating.toFloat()
                 AdsView.starRatingView.visibility = View.VISIBLE
+            } else {
+                AdsView.starRatingView.visibility = View.GONE
             }
 
             if (nativeAd.advertiser != null) {
                 (AdsView.advertiserView as TextView).text = nativeAd.advertiser
                 AdsView.advertiserView.visibility = View.VISIBLE
+            } else {
+                AdsView.advertiserView.visibility = View.GONE
             }
 
             // Registering the ad comes after every asset view is filled, so the SDK tracks the

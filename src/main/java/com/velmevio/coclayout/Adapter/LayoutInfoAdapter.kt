@@ -33,7 +33,7 @@ class LayoutInfoAdapter(internal var moContext: Context,
     val APP_VIEW_TYPE = 1
     lateinit var mLayoutInformation: LayoutInformation
     /**
-     * Starts at -1 so the first pre-increment in onBindViewHolder reads index 0 of moArrayList.
+     * The index in moArrayList of the layout row bound last: its position less the ad rows above it.
      */
     var	positionCount=-1
 
@@ -72,7 +72,8 @@ class LayoutInfoAdapter(internal var moContext: Context,
             val viewtype = getItemViewType(position)
             if (viewtype== APP_VIEW_TYPE)
             {
-                mLayoutInformation= moArrayList[++positionCount]
+                positionCount = position - mRecyclerViewItems.subList(0, position).count { it is UnifiedNativeAd }
+                mLayoutInformation= moArrayList[positionCount]
                 (holder as StCategory_holder).position = positionCount
                 (holder as StCategory_holder).lLayoutInformation=mLayoutInformation
 
@@ -119,10 +120,11 @@ class LayoutInfoAdapter(internal var moContext: Context,
             // shown.
             nativeAdsviewHolder.mediaView.visibility = View.GONE
 
-            // A missing icon, rating or advertiser leaves that view's visibility unchanged.
+            // A missing icon, rating or advertiser hides its view, so a recycled row shows nothing
+            // of the previous ad.
             if (unifiedNativeAd.icon == null)
             {
-
+                nativeAdsviewHolder.iconView.visibility = View.GONE
             } else
             {
                 (nativeAdsviewHolder.iconView as ImageView).setImageDrawable(
@@ -133,7 +135,7 @@ class LayoutInfoAdapter(internal var moContext: Context,
 
             if (unifiedNativeAd.starRating == null)
             {
-
+                nativeAdsviewHolder.starRatingView.visibility = View.GONE
             } else{
                 (nativeAdsviewHolder.starRatingView as RatingBar).rating = unifiedNativeAd.starRating.toFloat()
                 nativeAdsviewHolder.starRatingView.visibility = View.VISIBLE
@@ -141,7 +143,7 @@ class LayoutInfoAdapter(internal var moContext: Context,
 
             if (unifiedNativeAd.advertiser == null)
             {
-
+                nativeAdsviewHolder.advertiserView.visibility = View.GONE
             }
             else
             {

@@ -2,12 +2,13 @@ package com.velmevio.coclayout.Model
 
 import com.google.gson.annotations.SerializedName
 
+import java.io.Serializable
 import java.util.ArrayList
 
 /**
  * One builder hall entry together with its list of layouts.
  */
-class BuilderbaseLayouts
+class BuilderbaseLayouts : Serializable
 {
     @SerializedName("builderhall")
     var builderHall : String? = null

@@ -2,10 +2,12 @@ package com.velmevio.coclayout.Model
 
 import com.google.gson.annotations.SerializedName
 
+import java.io.Serializable
+
 /**
  * Unlike BuilderbaseLayouts, "layout" here is a single LayoutData, not a list.
  */
-class HomebaseLayouts
+class HomebaseLayouts : Serializable
 {
     @SerializedName("townhall")
     var townHall :String? = null

@@ -2,10 +2,12 @@ package com.velmevio.coclayout.Model
 
 import com.google.gson.annotations.SerializedName
 
+import java.io.Serializable
+
 /**
  * Gson fills each list from its JSON key; a key absent from the response leaves the list null.
  */
-class LayoutData {
+class LayoutData : Serializable {
     @SerializedName("farm")
     var farm: ArrayList<LayoutInformation>? = null
 

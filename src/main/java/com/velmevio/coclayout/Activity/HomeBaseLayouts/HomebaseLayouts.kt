@@ -180,9 +180,10 @@ class HomebaseLayouts : BaseConnectionActivity() {
                 ) {
                     Log.e(
                         "GetResponsedsa",
-                        ": ${response.body()!!.data!!.menuList!!.size}"
+                        ": ${response.body()?.data?.menuList?.size}"
                     )
-                    ApplicationClass.mHomebaseLayoutsModel = response.body()!!
+                    // An error answer has no body and leaves the list loading.
+                    ApplicationClass.mHomebaseLayoutsModel = response.body() ?: return
                     // One native ad slot per three layouts, rounded down: 17 layouts give 5, and
                     // fewer than 3 give 0.
                     TotalNativeAds =

@@ -155,7 +155,7 @@ class CopytoCOC : BaseConnectionActivity(), View.OnClickListener {
                 try {
                     // Store image in the cache directory
                     val file = File(cacheDir.toString() + "/" + "drawing.jpg")
-                    b.compress(Bitmap.CompressFormat.JPEG, 100, FileOutputStream(file))
+                    FileOutputStream(file).use { b.compress(Bitmap.CompressFormat.JPEG, 100, it) }
                     // The authority must match a FileProvider declared for this package, and the
                     // file must lie under a path it exposes, or this throws.
                     val uri = FileProvider.getUriForFile(

@@ -64,7 +64,7 @@ class Farmingbase : Fragment() {
             }
             Log.e("TotalItems", ": " + mRecyclerViewItems.size)
             mBanner = view.findViewById(R.id.bannerAds)
-            AdRequest.Builder().addTestDevice(resources.getString(R.string.REDMIId)).build()
+            val adRequest = AdRequest.Builder().addTestDevice(resources.getString(R.string.REDMIId)).build()
             mBanner.setAdListener(object : AdListener() {
                 override fun onAdLoaded() {
                     // The banner is made visible only once an ad has actually loaded.
@@ -86,11 +86,14 @@ class Farmingbase : Fragment() {
                 override fun onAdClosed() {
                 }
             })
+            if (!ApplicationClass.PremiumUser) {
+                mBanner.loadAd(adRequest)
+            }
             // Premium users get the plain list with no ads inserted.
             if (ApplicationClass.PremiumUser) {
                 LLFarmAdapterCall()
             } else {
-                if (mRecyclerViewItems.size < 0) {
+                if (mRecyclerViewItems.size > 0) {
                     Handler().postDelayed(object : Runnable {
                         override fun run() {
                             loadAds()
@@ -114,9 +117,9 @@ class Farmingbase : Fragment() {
     private fun loadAds() {
         try {
             // Example: 10 items and 3 ads give offset 10/3+1 = 4. Ads go in at 2, then 2+4+2 = 8.
-            // The next index, 8+4+3 = 15, is past the size of 12, so the third ad is dropped. An
-            // empty ad list throws ArithmeticException, which the catch below absorbs.
-            var offset = mRecyclerViewItems.size / HomebaseLayouts.mNativeAdsHomeBaseLL.size + 1
+            // The next index, 8+4+3 = 15, is past the size of 12, so the third ad is dropped. With
+            // no ads loaded, nothing is inserted.
+            var offset = (if (HomebaseLayouts.mNativeAdsHomeBaseLL.isEmpty()) 0 else mRecyclerViewItems.size / HomebaseLayouts.mNativeAdsHomeBaseLL.size) + 1
             var index = 2
             var TM = 1
             for (ad in HomebaseLayouts.mNativeAdsHomeBaseLL) {

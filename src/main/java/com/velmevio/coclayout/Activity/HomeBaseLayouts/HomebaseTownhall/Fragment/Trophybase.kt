@@ -61,7 +61,7 @@ class Trophybase : Fragment() {
                 mRecyclerViewItems.add(information)
             }
             Log.e("TotalItems", ": " + mRecyclerViewItems.size)
-            AdRequest.Builder().addTestDevice(resources.getString(R.string.REDMIId)).build()
+            val adRequest = AdRequest.Builder().addTestDevice(resources.getString(R.string.REDMIId)).build()
             mBanner.setAdListener(object : AdListener() {
                 override fun onAdLoaded() {
                     mBanner.setVisibility(View.VISIBLE)
@@ -82,11 +82,14 @@ class Trophybase : Fragment() {
                 override fun onAdClosed() {
                 }
             })
+            if (!ApplicationClass.PremiumUser) {
+                mBanner.loadAd(adRequest)
+            }
             // Premium users skip ad insertion and get the plain list.
             if (ApplicationClass.PremiumUser) {
                 LLTrophyAdapterCall()
             } else {
-                if (mRecyclerViewItems.size < 0) {
+                if (mRecyclerViewItems.size > 0) {
                     Handler().postDelayed(object : Runnable {
                         override fun run() {
                             loadAds()
@@ -112,7 +115,7 @@ class Trophybase : Fragment() {
             // Same spacing as in Farmingbase. For 10 items and 3 ads, the offset is 4, and inserts
             // land at 2 and then at 8. The next index, 15, exceeds the list size, so that ad is
             // left out.
-            var offset = mRecyclerViewItems.size / HomebaseLayouts.mNativeAdsHomeBaseLL.size + 1
+            var offset = (if (HomebaseLayouts.mNativeAdsHomeBaseLL.isEmpty()) 0 else mRecyclerViewItems.size / HomebaseLayouts.mNativeAdsHomeBaseLL.size) + 1
             var index = 2
             var TM = 1
             for (ad in HomebaseLayouts.mNativeAdsHomeBaseLL) {

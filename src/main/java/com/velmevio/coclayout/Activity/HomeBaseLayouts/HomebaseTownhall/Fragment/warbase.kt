@@ -52,6 +52,8 @@ class warbase : Fragment() {
             mRrLowarList = view.findViewById(R.id.rr_lowarList);
             mBaHomebase = view.findViewById(R.id.bannerAds);
 
+            // Rebuilt for each new view, so a recreated view lists every entry once.
+            mRecyclerViewItems = ArrayList()
             // A null layout or War throws here; the catch below then returns the view with no
             // adapter set.
             for (information in ApplicationClass.mSelectedLayoutsModel.layout?.War!!) {
@@ -90,11 +92,14 @@ class warbase : Fragment() {
 
                     }
                 })
+            if (!ApplicationClass.PremiumUser) {
+                mBaHomebase.loadAd(adRequest)
+            }
 
 
 
                 if (!ApplicationClass.PremiumUser) {
-                    if (mRecyclerViewItems.size<0) {
+                    if (mRecyclerViewItems.size>0) {
                         Handler().postDelayed({
                             loadAds();
                         }, 500)
@@ -119,9 +124,9 @@ class warbase : Fragment() {
     private fun loadAds() {
         try {
 
-            // Uses the item count before any ads are inserted. An empty native-ad list makes this
-            // divide by zero, and the catch skips the adapter call.
-            val itemsDivision= mRecyclerViewItems.size/ HomebaseLayouts.mNativeAdsHomeBaseLL.size
+            // Uses the item count before any ads are inserted. With no native ads loaded, nothing
+            // is inserted.
+            val itemsDivision= if (HomebaseLayouts.mNativeAdsHomeBaseLL.isEmpty()) 0 else mRecyclerViewItems.size/ HomebaseLayouts.mNativeAdsHomeBaseLL.size
             var offset = itemsDivision + 1
             var rendom=1
             // Each later ad goes further down than the one before. Example: 20 items and 4 ads
