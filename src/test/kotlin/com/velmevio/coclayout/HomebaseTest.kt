@@ -64,8 +64,9 @@ class HomebaseTest {
     }
 
     /** Opens menu row [row] and waits until every tab's list has its items with the ads mixed in. */
-    private fun <T : Activity> openMenu(row: Int, type: Class<T>, lists: List<Int>): T {
+    private fun <T : Activity> openMenu(row: Int, type: Class<T>, lists: List<Int>, noAdLoaded: Boolean = false): T {
         val home = openHomebase()
+        if (noAdLoaded) Homebase.mNativeAdsHomeBase.clear()
         tapRow(home.findViewById(R.id.rr_hbresourceList), row, R.id.img_Homebase)
         val screen = AppHost.follow(home, type)
         assertTrue(AppHost.waitFor {
@@ -81,12 +82,14 @@ class HomebaseTest {
     private fun rows(screen: Activity, list: Int) =
         (screen.findViewById<RecyclerView>(list).adapter as HBStrategyAdapter).mRecyclerViewItems
 
-    /** Each tab lists its own content key, in order, with the ads at [ads]; a row shows the description. */
+    /** Each tab lists its own content key, in order, with the ads at [ads]; a row shows the description; its banner shows. */
     private fun assertTab(screen: Activity, list: Int, group: String, key: String, ads: List<Int>) {
         val rows = rows(screen, list)
         assertEquals(key, items(group, key).map { it["name"].asString }, rows.filterIsInstance<StrategyData>().map { it.name })
         assertEquals(key, ads, rows.indices.filter { rows[it] is UnifiedNativeAd })
         val view = screen.findViewById<RecyclerView>(list)
+        val banner = (view.parent.parent as View).run { findViewById<View?>(R.id.bannerAds) ?: findViewById<View>(R.id.ba_hbarmy) }
+        assertTrue(key, AppHost.waitFor { banner.visibility == View.VISIBLE })
         assertTrue(AppHost.waitFor { view.findViewHolderForAdapterPosition(0) != null })
         assertEquals(items(group, key)[0]["description"].asString,
             view.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.textView).text.toString())
@@ -151,6 +154,16 @@ class HomebaseTest {
         assertTab(army, lists[2], "army", "heroes", listOf(2))
         assertTab(army, lists[3], "army", "siegemachines", listOf(2))
         assertOfflineView(army)
+    }
+
+    @Test
+    fun armyTabsShowTheirTroopsWhenNoNativeAdHasLoaded() {
+        val lists = listOf(R.id.rr_hbarmyelixireList, R.id.rr_hbarmydarkelixireList, R.id.rr_hbarmyheroesList,
+            R.id.rr_hbarmysiegemachinesList)
+        val army = openMenu(1, Army::class.java, lists, noAdLoaded = true)
+        lists.zip(listOf("elixertroops", "darkelixertroops", "heroes", "siegemachines")).forEach { (list, key) ->
+            assertTab(army, list, "army", key, listOf())
+        }
     }
 
     @Test

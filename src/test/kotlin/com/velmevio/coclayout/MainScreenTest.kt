@@ -91,7 +91,8 @@ class MainScreenTest {
         val main = AppHost.launchMain()
         AppHost.withContentMissing {
             for ((id, type) in mapOf(R.id.img_buildbase to Buildbase::class.java, R.id.img_builderlayouts to BuilderbaseLayouts::class.java,
-                    R.id.img_funlayouts to FunbaseTownhallLayouts::class.java, R.id.img_homebaselayouts to HomebaseLayouts::class.java)) {
+                    R.id.img_funlayouts to FunbaseTownhallLayouts::class.java, R.id.img_homebaselayouts to HomebaseLayouts::class.java,
+                    R.id.img_homebase to Homebase::class.java)) {
                 pastRepeatWindow()
                 main.findViewById<View>(id).performClick()
                 val screen = open(main, type).get()

@@ -55,6 +55,8 @@ class BuilderBStrategyAdapter(
             holder.position = position
             holder.lStrategyData = mStrategyDataData
 
+            // A reused row shows its spinner again while the new image loads.
+            holder.mProgressBar.visibility = View.VISIBLE
             val picasso = Picasso.with(moContext)
             picasso.load(mStrategyDataData.menuImage).into(holder.mImgHomebase, object : Callback {
                 override fun onError() {

@@ -94,6 +94,8 @@ class BuilderbaseLayoutsAdapter(
 
                 val imageUrl = mHomebaseModelData
 
+                // A reused row shows its spinner again while the new image loads.
+                (holder as StCategory_holder).mProgressBar.visibility = View.VISIBLE
                 // The row's progress bar is hidden only on a successful load; on error it stays
                 // visible and the error is just logged.
                 Picasso.with(moContext).load(imageUrl).into((holder as StCategory_holder).lImg_Homebase, object : Callback{

@@ -70,6 +70,8 @@ class FunbaseTownhallLayoutAdapter(
             mHomebaseModelData = moArrayList.get(position)
             holder.position = position
             holder.lHomebaseModel = mHomebaseModelData
+            // A reused row shows its spinner again while the new image loads.
+            holder.mProgressBar.visibility = View.VISIBLE
             val picasso = Picasso.with(moContext)
             picasso.load(mHomebaseModelData).into(holder.lImg_Homebase, object : Callback {
                 override fun onError() {

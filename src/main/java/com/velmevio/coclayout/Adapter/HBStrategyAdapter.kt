@@ -82,6 +82,8 @@ class HBStrategyAdapter(internal var moContext: Context, internal var moArrayLis
                 mStrategyDataData = mRecyclerViewItems[position] as StrategyData
                 (holder as StCategory_holder).position = position
                 holder.lStrategyData = mStrategyDataData
+                // A reused row shows its spinner again while the new image loads.
+                holder.mProgressBar.visibility = View.VISIBLE
                 val picasso = Picasso.with(moContext)
                 picasso.load(mStrategyDataData.menuImage)
                         .into(holder.mImgHomebase, object : Callback {
@@ -113,7 +115,8 @@ class HBStrategyAdapter(internal var moContext: Context, internal var moArrayLis
 
     /**
      * Only headline, body and call-to-action are set unconditionally. Icon, rating and advertiser
-     * are made visible only when the ad supplies them.
+     * are shown when the ad supplies them and hidden otherwise, so a recycled row shows nothing of
+     * the previous ad.
      */
     private fun PopulateNativeAdView(unifiedNativeAd: UnifiedNativeAd, nativeAdsviewHolder: UnifiedNativeAdView) {
         try {
@@ -128,15 +131,21 @@ class HBStrategyAdapter(internal var moContext: Context, internal var moArrayLis
             if (unifiedNativeAd.icon != null) {
                 (nativeAdsviewHolder.iconView as ImageView).setImageDrawable(unifiedNativeAd.icon.drawable)
                 nativeAdsviewHolder.iconView.visibility = View.VISIBLE
+            } else {
+                nativeAdsviewHolder.iconView.visibility = View.GONE
             }
 
             if (unifiedNativeAd.starRating != null) {
                 (nativeAdsviewHolder.starRatingView as RatingBar).rating = unifiedNativeAd.starRating.toFloat()
                 nativeAdsviewHolder.starRatingView.visibility = View.VISIBLE
+            } else {
+                nativeAdsviewHolder.starRatingView.visibility = View.GONE
             }
             if (unifiedNativeAd.advertiser != null) {
                 (nativeAdsviewHolder.advertiserView as TextView).text = unifiedNativeAd.advertiser
                 nativeAdsviewHolder.advertiserView.visibility = View.VISIBLE
+            } else {
+                nativeAdsviewHolder.advertiserView.visibility = View.GONE
             }
             // Runs after the asset views were registered in UnifiedNativeAdViewHolders and filled
             // above, so the SDK attaches to populated views.

@@ -56,6 +56,8 @@ class HomebaseAdapter(
             Log.e("adapter"+position, "mHomebaseModelDataX : " + mHomebaseModelData)
 
 
+            // A reused row shows its spinner again while the new image loads.
+            holder.mProgressBar.visibility = View.VISIBLE
             Picasso.with(moContext).load(mHomebaseModelData).into(holder.lImg_Homebase,object :com.squareup.picasso.Callback{
                 override fun onSuccess() {
                     // The spinner hides only after a successful load; on error it stays visible.

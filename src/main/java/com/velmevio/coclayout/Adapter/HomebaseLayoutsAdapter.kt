@@ -84,6 +84,8 @@ class HomebaseLayoutsAdapter(internal var moContext: Context, internal var moArr
                 (holder as StCategory_holder).position = position - mRecyclerViewItems.subList(0, position).count { it is UnifiedNativeAd }
                 holder.lHomebaseModel = mHomebaseModelData
 
+                // A reused row shows its spinner again while the new image loads.
+                holder.mProgressBar.visibility = View.VISIBLE
                 Picasso.with(moContext)
                         .load(mHomebaseModelData)
                         .into(holder.lImg_Homebase, object: Callback {

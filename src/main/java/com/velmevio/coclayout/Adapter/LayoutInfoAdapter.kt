@@ -78,6 +78,8 @@ class LayoutInfoAdapter(internal var moContext: Context,
                 (holder as StCategory_holder).lLayoutInformation=mLayoutInformation
 
                 Log.e("adapter"+ position,"mHomebaseModelDataX : "+ mLayoutInformation.imageURL)
+                // A reused row shows its spinner again while the new image loads.
+                (holder as StCategory_holder).mProgressBar.visibility = View.VISIBLE
                 // Picasso loads asynchronously. The frame is shown and the spinner hidden only on
                 // success; on error the spinner stays.
                 Picasso.with(moContext).load(mLayoutInformation.imageURL).into((holder as StCategory_holder).lImg_Homebase, object :

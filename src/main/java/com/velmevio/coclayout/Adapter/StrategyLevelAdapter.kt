@@ -47,6 +47,8 @@ class StrategyLevelAdapter(
             holder.position = position
             holder.lLevels = mLevels
 
+            // A reused row shows its spinner again while the new image loads.
+            holder.mProgressBar.visibility = View.VISIBLE
             val picasso = Picasso.with(moContext)
             picasso.load(mLevels.imageUrl)
                 .into(holder.mImgLevel, object : com.squareup.picasso.Callback {

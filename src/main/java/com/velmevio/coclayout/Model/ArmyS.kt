@@ -2,13 +2,14 @@ package com.velmevio.coclayout.Model
 
 import com.google.gson.annotations.SerializedName
 
+import java.io.Serializable
 import java.util.ArrayList
 
 /**
  * Gson maps each JSON key to its own list, and absent keys stay null. "hero" and "heroes" are
  * separate fields.
  */
-class ArmyS
+class ArmyS : Serializable
 {
         @SerializedName("troops")
         var troops :ArrayList<StrategyData>? = null

@@ -2,10 +2,12 @@ package com.velmevio.coclayout.Model
 
 import com.google.gson.annotations.SerializedName
 
+import java.io.Serializable
+
 /**
  * Same shape as HomebaseItem: buildings and army under their JSON keys.
  */
-class BuilderbaseItem
+class BuilderbaseItem : Serializable
 {
     @SerializedName("buildings")
     var buildings : Buildings? = null

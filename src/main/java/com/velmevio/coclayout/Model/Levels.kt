@@ -2,7 +2,9 @@ package com.velmevio.coclayout.Model
 
 import com.google.gson.annotations.SerializedName
 
-class Levels {
+import java.io.Serializable
+
+class Levels : Serializable {
     @SerializedName("buildcost")
     var BuildCost: Int? = null
 

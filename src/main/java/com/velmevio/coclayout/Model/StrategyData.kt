@@ -2,7 +2,9 @@ package com.velmevio.coclayout.Model
 
 import com.google.gson.annotations.SerializedName
 
-class StrategyData {
+import java.io.Serializable
+
+class StrategyData : Serializable {
     @SerializedName("description")
     var description: String? = null
 

@@ -88,6 +88,14 @@ class Homebase : BaseConnectionActivity() {
                         }
                         .withAdListener(object : AdListener() {
                             override fun onAdFailedToLoad(errorCode: Int) {
+                                // A failed load also ends the batch, so the list is built without
+                                // the missing ads instead of waiting for them.
+                                if (!adLoader.isLoading) {
+                                    GetAllAds = true
+                                    if (GetAllData && GetAllAds) {
+                                        HomebaseAdapterCall()
+                                    }
+                                }
                             }
 
                             override fun onAdLoaded() {
@@ -131,6 +139,10 @@ class Homebase : BaseConnectionActivity() {
         setContentView(R.layout.activity_homebase)
         try {
             activity = this
+            // A new visit waits for its own data and ads, not for an earlier visit's.
+            GetAllAds = false
+            GetAllData = false
+            mNativeAdsHomeBase.clear()
             mRrHomebaseList = findViewById(R.id.rr_hbresourceList)
             mSnowfallView = findViewById(R.id.snowfallView)
             mProgressBar = findViewById(R.id.progressBar)
@@ -192,10 +204,10 @@ class Homebase : BaseConnectionActivity() {
 
                 override fun onResponse(call: Call<HomebaseModel>, response: Response<HomebaseModel>) {
 
-                    // Assumes a body with data and menuList present. This runs in the callback,
-                    // outside the try around enqueue.
-                    Log.e("GetResponsed", ": " + response.body()!!.data!!.menuList!!.size)
-                    ApplicationClass.mHomebaseModel = response.body()!!
+                    // An error answer has no body and leaves the list loading. This runs in the
+                    // callback, outside the try around enqueue.
+                    Log.e("GetResponsed", ": " + response.body()?.data?.menuList?.size)
+                    ApplicationClass.mHomebaseModel = response.body() ?: return
 
                     // Premium users do not wait for ads, so the list is built as soon as the data
                     // arrives.

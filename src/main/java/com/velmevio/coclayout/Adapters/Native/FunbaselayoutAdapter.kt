@@ -44,6 +44,8 @@ class FunbaselayoutAdapter(internal var moContext: Context, internal var moArray
             holder.position = position
             holder.lLayoutInformation = moArrayList[position]
 
+            // A reused row shows its spinner again while the new image loads.
+            holder.mProgressBar.visibility = View.VISIBLE
             Picasso.with(moContext).load(moArrayList[position].imageURL)
                 .into(holder.lImg_Homebase, object : com.squareup.picasso.Callback {
                     override fun onSuccess() {

@@ -101,6 +101,9 @@ class DarkElixir : Fragment() {
                override fun onAdClicked() {
                }
            }
+           if (!ApplicationClass.PremiumUser) {
+               mBanner.loadAd(adRequest)
+           }
            // Premium users get the list at once. Other users wait appListDelay before ads are
            // inserted into it.
            if (!ApplicationClass.PremiumUser) {
@@ -125,10 +128,9 @@ class DarkElixir : Fragment() {
            // Ads start at index 2, and the gaps grow because x increases after each insert. With 9
            // troops and 3 ads, Interval is 4. The first ad goes at 2 and the next position is 8.
            // The second goes at 8, leaving 11 items and a next position of 15. The third ad is
-           // dropped because 11 is not greater than 15. An empty mNativeAdsHomeBase divides by
-           // zero, and the catch then skips HBDarkelixireAdapterCall.
+           // dropped because 11 is not greater than 15. With no ads loaded, nothing is inserted.
            var Interval =
-               (mRecyclerViewItems.size / Homebase.mNativeAdsHomeBase.size) + 1;
+               (if (Homebase.mNativeAdsHomeBase.isEmpty()) 0 else mRecyclerViewItems.size / Homebase.mNativeAdsHomeBase.size) + 1;
            for (i in Homebase.mNativeAdsHomeBase) {
                if (mRecyclerViewItems.size > position) {
                    mRecyclerViewItems.add(position, i)

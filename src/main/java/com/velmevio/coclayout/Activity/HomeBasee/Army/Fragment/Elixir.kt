@@ -101,6 +101,9 @@ class Elixir : Fragment() {
                 }
 
             })
+            if (!ApplicationClass.PremiumUser) {
+                mBanner.loadAd(adRequest)
+            }
         } catch (e: Exception) {
             print(e)
         }
@@ -110,9 +113,9 @@ class Elixir : Fragment() {
 
     private fun loadAds() {
         try {
-            // Needs at least one native ad: with an empty list this division throws and the catch
-            // skips the adapter call. With 12 troops and 3 ads, interval is 4.
-            val interval = mRecyclerViewItems.size / Homebase.mNativeAdsHomeBase.size
+            // With no native ads loaded, nothing is inserted. With 12 troops and 3 ads, interval
+            // is 4.
+            val interval = if (Homebase.mNativeAdsHomeBase.isEmpty()) 0 else mRecyclerViewItems.size / Homebase.mNativeAdsHomeBase.size
             var adsInserted = 1
             // First ad goes at index 2; each later gap grows by one more item
             var position = 2

@@ -105,6 +105,9 @@ class Heroes : Fragment() {
                 }
 
             })
+            if (!ApplicationClass.PremiumUser) {
+                mBanner.loadAd(adRequest)
+            }
         } catch (e: Exception) {
             print(e)
         }
@@ -113,10 +116,9 @@ class Heroes : Fragment() {
 
     private fun loadAds() {
         try {
-            // At least one native ad is required, because an empty list throws on this division
-            // and the catch then never binds the list. For example, 9 heroes and 2 ads give
-            // interval 4.
-            val interval = mRecyclerViewItems.size / Homebase.mNativeAdsHomeBase.size
+            // With no native ads loaded, nothing is inserted. For example, 9 heroes and 2 ads
+            // give interval 4.
+            val interval = if (Homebase.mNativeAdsHomeBase.isEmpty()) 0 else mRecyclerViewItems.size / Homebase.mNativeAdsHomeBase.size
             var adsInserted = 1
             // First ad goes at index 2; each later gap grows by one more item
             var position = 2

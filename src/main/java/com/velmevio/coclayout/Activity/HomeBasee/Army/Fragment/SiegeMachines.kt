@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.velmevio.coclayout.Activity.HomeBasee.Homebase
 import com.velmevio.coclayout.Adapter.HBStrategyAdapter
@@ -63,6 +64,9 @@ class SiegeMachines : Fragment() {
                     mBanner.visibility = View.VISIBLE
                 }
             })
+            if (!ApplicationClass.PremiumUser) {
+                mBanner.loadAd(AdRequest.Builder().build())
+            }
         } catch (e: Exception) {
             print(e)
         }
@@ -73,7 +77,7 @@ class SiegeMachines : Fragment() {
     private fun loadAds() {
         try {
             // Same placement as Elixir: first ad at index 2, each later gap one item longer.
-            val interval = mRecyclerViewItems.size / Homebase.mNativeAdsHomeBase.size
+            val interval = if (Homebase.mNativeAdsHomeBase.isEmpty()) 0 else mRecyclerViewItems.size / Homebase.mNativeAdsHomeBase.size
             var adsInserted = 1
             var position = 2
 

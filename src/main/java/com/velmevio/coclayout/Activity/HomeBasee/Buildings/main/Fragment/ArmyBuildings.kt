@@ -88,6 +88,9 @@ class ArmyBuildings : Fragment() {
                 override fun onAdClosed() {
                 }
             }
+            if (!ApplicationClass.PremiumUser) {
+                mBaHbarmy.loadAd(mAdRequest)
+            }
 
 
 

@@ -96,6 +96,9 @@ class BuildingsFragment : Fragment() {
                 override fun onAdClosed() {
                 }
             })
+            if (!ApplicationClass.PremiumUser) {
+                mBanner.loadAd(adRequest)
+            }
 
             // Integer division: 10 defensive entries give 3, and 2 entries give 0.
             TotalNativeAds  = ApplicationClass.mHomebaseModel.data!!.homebaseItem!!.buildings!!.defensive!!.size/3

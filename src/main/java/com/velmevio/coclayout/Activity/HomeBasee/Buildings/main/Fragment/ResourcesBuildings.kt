@@ -117,6 +117,9 @@ class ResourcesBuildings : Fragment() {
                 override fun onAdClosed() {
                 }
             })
+            if (!ApplicationClass.PremiumUser) {
+                mBanner.loadAd(adRequest)
+            }
 
         }catch (e:Exception){
             System.out.print(e)
