@@ -31,7 +31,7 @@ fun Activity.shareCacheDirBitmap(uri: Uri, layoutLink : String?) {
     try {
         // The file name is fixed, so each share overwrites the previously cached image.
         val file = File(cacheDir.toString() + "/drawing.png") // Here selecting PNG style & saving drawing
-        bmp.compress(Bitmap.CompressFormat.PNG,100, FileOutputStream(file)) // Compressing
+        FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.PNG,100, it) } // Compressing
         // The authority must match a FileProvider declared as packageName + ".provider", or
         // getUriForFile throws.
         val apkURI = FileProvider.getUriForFile(this,

@@ -90,6 +90,9 @@ class MainScreenTest {
     fun anErrorAnswerLeavesEachScreenLoading() {
         val main = AppHost.launchMain()
         AppHost.withContentMissing {
+            val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            AppHost.waitFor(1) { false }
+            assertNull(again.findViewById<RecyclerView>(R.id.rr_home).adapter)
             for ((id, type) in mapOf(R.id.img_buildbase to Buildbase::class.java, R.id.img_builderlayouts to BuilderbaseLayouts::class.java,
                     R.id.img_funlayouts to FunbaseTownhallLayouts::class.java, R.id.img_homebaselayouts to HomebaseLayouts::class.java,
                     R.id.img_homebase to Homebase::class.java)) {

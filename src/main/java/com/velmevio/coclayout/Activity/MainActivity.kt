@@ -283,9 +283,10 @@ class MainActivity : BaseConnectionActivity(), View.OnClickListener {
                     response: Response<HomeModel>
                 ) {
                     // The surrounding try covers only enqueue. This callback runs later, outside
-                    // it, so a null body is not caught by that handler.
-                    Log.e("ABC", "" + response.body()!!)
-                    ApplicationClass.mHomeModel = response.body()!!
+                    // it. An error answer has no body; nothing is stored then and the list stays
+                    // empty.
+                    Log.e("ABC", "" + response.body())
+                    ApplicationClass.mHomeModel = response.body() ?: return
                     HomeAdapterCall()
 
 

@@ -48,6 +48,8 @@ class HomeAdapter(internal var moContext: Context, internal var moArrayList: Arr
             holder.lHomebaseModel = mHomeImage
 
 
+            // A reused row shows its spinner again while the new image loads.
+            holder.mProgressBar.visibility = View.VISIBLE
             Picasso.with(moContext).load(mHomeImage).into(holder.lImg_Homebase, object : com.squareup.picasso.Callback {
                 override fun onSuccess() {
                     // The spinner is hidden only on success; a failed load leaves it showing.

@@ -67,6 +67,8 @@ open class BaseConnectionActivity: AppCompatActivity(), ConnectivityReceiver.Con
 
     override fun onPause() {
         super.onPause()
+        // onResume sets it again; until then no finished screen is kept by the static listener.
+        ConnectivityReceiver.connectivityReceiverListener = null
         try
         {
             if (mConnectivityReceiver != null) unregisterReceiver(mConnectivityReceiver)
