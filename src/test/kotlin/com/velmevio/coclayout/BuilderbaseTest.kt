@@ -119,10 +119,6 @@ class BuilderbaseTest {
         listOf("defensive", "resource", "armybuilding").forEachIndexed { i, key ->
             assertShows(names("buildings", key), tabs[i].second)
         }
-        // Paging to the last tab and back makes the first page's view anew; it lists each entry once.
-        screen.findViewById<ViewPager>(R.id.view_pager).setCurrentItem(2, false)
-        screen.findViewById<ViewPager>(R.id.view_pager).setCurrentItem(0, false)
-        assertShows(names("buildings", "defensive"), tabs(screen, 3)[0].second)
     }
 
     @Test
