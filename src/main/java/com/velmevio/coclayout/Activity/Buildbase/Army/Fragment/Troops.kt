@@ -12,12 +12,11 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.android.gms.ads.AdListener
-import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.velmevio.coclayout.Activity.Buildbase.Buildbase
 import com.velmevio.coclayout.Adapter.HBStrategyAdapter
 import com.velmevio.coclayout.Application.ApplicationClass
+import com.velmevio.coclayout.GoogleAds.GoogleBanner
 import com.velmevio.coclayout.R
 
 /**
@@ -42,14 +41,9 @@ class Troops : Fragment() {
             mProgressBar = view.findViewById(R.id.progressBar)
             mBanner = view.findViewById(R.id.bannerAds)
 
-            mBanner.adListener = object : AdListener() {
-                override fun onAdLoaded() {
-                    // The banner only becomes visible once an ad has loaded.
-                    mBanner.visibility = View.VISIBLE
-                }
-            }
+            // The banner is shown once an ad has loaded.
             if (!ApplicationClass.PremiumUser) {
-                mBanner.loadAd(AdRequest.Builder().build())
+                GoogleBanner.showGoogleBannerAd(requireContext(), mBanner)
             }
             // The list is rebuilt on each view creation so troops are not appended twice.
             mRecyclerViewItems = ArrayList()

@@ -12,12 +12,11 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.android.gms.ads.AdListener
-import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.velmevio.coclayout.Activity.HomeBasee.Homebase
 import com.velmevio.coclayout.Adapter.HBStrategyAdapter
 import com.velmevio.coclayout.Application.ApplicationClass
+import com.velmevio.coclayout.GoogleAds.GoogleBanner
 import com.velmevio.coclayout.R
 
 import java.util.ArrayList
@@ -58,14 +57,9 @@ class SiegeMachines : Fragment() {
             }
 
             mBanner = mView.findViewById(R.id.bannerAds)
-            mBanner.setAdListener(object : AdListener() {
-                override fun onAdLoaded() {
-                    // The banner stays hidden until an ad has loaded.
-                    mBanner.visibility = View.VISIBLE
-                }
-            })
+            // The banner is shown once an ad has loaded.
             if (!ApplicationClass.PremiumUser) {
-                mBanner.loadAd(AdRequest.Builder().build())
+                GoogleBanner.showGoogleBannerAd(requireContext(), mBanner)
             }
         } catch (e: Exception) {
             print(e)
