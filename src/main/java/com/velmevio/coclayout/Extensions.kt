@@ -34,13 +34,13 @@ fun Activity.shareCacheDirBitmap(uri: Uri, layoutLink : String?) {
         FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.PNG,100, it) } // Compressing
         // The authority must match a FileProvider declared as packageName + ".provider", or
         // getUriForFile throws.
-        val apkURI = FileProvider.getUriForFile(this,
+        val imageUri = FileProvider.getUriForFile(this,
             packageName + ".provider", file)
 
         val i = Intent() //Sharing part
         i.action = Intent.ACTION_SEND
         i.putExtra(Intent.EXTRA_TEXT, layoutLink)
-        i.putExtra(Intent.EXTRA_STREAM, apkURI)
+        i.putExtra(Intent.EXTRA_STREAM, imageUri)
         i.type = "image/*"
         startActivity(Intent.createChooser(i, "Share Image")) // Calling user to which app he want to send it
     } catch (e: FileNotFoundException) {

@@ -133,53 +133,53 @@ class BuilderbaseLayoutsAdapter(
      * Optional asset views are shown when that asset is non-null and hidden otherwise, so a
      * recycled row shows nothing of the previous ad.
      */
-    private fun PopulateNativeAdView(nativeAd: UnifiedNativeAd, NativeAdsviewHolder: UnifiedNativeAdView) {
+    private fun PopulateNativeAdView(nativeAd: UnifiedNativeAd, adView: UnifiedNativeAdView) {
         try {
             Log.e("NativeAds", "display")
-            (NativeAdsviewHolder.headlineView as TextView).text = nativeAd.headline
-            (NativeAdsviewHolder.bodyView as TextView).text = nativeAd.body
-            (NativeAdsviewHolder.callToActionView as TextView).text = nativeAd.callToAction
-            val mediaView: MediaView = NativeAdsviewHolder.mediaView
-            NativeAdsviewHolder.mediaView = mediaView
+            (adView.headlineView as TextView).text = nativeAd.headline
+            (adView.bodyView as TextView).text = nativeAd.body
+            (adView.callToActionView as TextView).text = nativeAd.callToAction
+            val mediaView: MediaView = adView.mediaView
+            adView.mediaView = mediaView
             if (nativeAd.mediaContent != null) {
                 mediaView.visibility = View.VISIBLE
             }
             if (nativeAd.icon != null) {
-                (NativeAdsviewHolder.iconView as ImageView).setImageDrawable(nativeAd.icon.drawable)
-                NativeAdsviewHolder.iconView.visibility = View.VISIBLE
+                (adView.iconView as ImageView).setImageDrawable(nativeAd.icon.drawable)
+                adView.iconView.visibility = View.VISIBLE
             } else {
-                NativeAdsviewHolder.iconView.visibility = View.GONE
+                adView.iconView.visibility = View.GONE
             }
             if (nativeAd.price != null) {
-                (NativeAdsviewHolder.priceView as TextView).text = nativeAd.price
-                NativeAdsviewHolder.priceView.visibility = View.VISIBLE
+                (adView.priceView as TextView).text = nativeAd.price
+                adView.priceView.visibility = View.VISIBLE
             } else {
-                NativeAdsviewHolder.priceView.visibility = View.GONE
+                adView.priceView.visibility = View.GONE
             }
 
             if (nativeAd.store != null) {
-                (NativeAdsviewHolder.storeView as TextView).text = nativeAd.store
-                NativeAdsviewHolder.storeView.visibility = View.VISIBLE
+                (adView.storeView as TextView).text = nativeAd.store
+                adView.storeView.visibility = View.VISIBLE
             } else {
-                NativeAdsviewHolder.storeView.visibility = View.GONE
+                adView.storeView.visibility = View.GONE
             }
 
             if (nativeAd.starRating != null) {
-                (NativeAdsviewHolder.starRatingView as RatingBar).rating = nativeAd.starRating.toFloat()
-                NativeAdsviewHolder.starRatingView.visibility = View.VISIBLE
+                (adView.starRatingView as RatingBar).rating = nativeAd.starRating.toFloat()
+                adView.starRatingView.visibility = View.VISIBLE
             } else {
-                NativeAdsviewHolder.starRatingView.visibility = View.GONE
+                adView.starRatingView.visibility = View.GONE
             }
 
             if (nativeAd.advertiser != null) {
-                (NativeAdsviewHolder.advertiserView as TextView).text = nativeAd.advertiser
-                NativeAdsviewHolder.advertiserView.visibility = View.VISIBLE
+                (adView.advertiserView as TextView).text = nativeAd.advertiser
+                adView.advertiserView.visibility = View.VISIBLE
             } else {
-                NativeAdsviewHolder.advertiserView.visibility = View.GONE
+                adView.advertiserView.visibility = View.GONE
             }
 
             // Registers the ad with the view only after all asset views are filled.
-            NativeAdsviewHolder.setNativeAd(nativeAd)
+            adView.setNativeAd(nativeAd)
         } catch (e: Exception) {
             System.out.print(e)
         }

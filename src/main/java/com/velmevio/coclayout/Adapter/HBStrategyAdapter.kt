@@ -58,8 +58,8 @@ class HBStrategyAdapter(internal var moContext: Context, internal var moArrayLis
                 StCategory_holder(strategy)
             }
             else -> {
-                val homeBuilder = LayoutInflater.from(parent.context).inflate(R.layout.raw_building, parent, false)
-                StCategory_holder(homeBuilder)
+                val strategyView = LayoutInflater.from(parent.context).inflate(R.layout.raw_building, parent, false)
+                StCategory_holder(strategyView)
             }
         }
     }
@@ -102,9 +102,9 @@ class HBStrategyAdapter(internal var moContext: Context, internal var moArrayLis
                         })
                 holder.mTextView.text = mStrategyDataData.description
             } else if (viewType == NATIVE_ITEM_VIEW_TYPE) {
-                val nativeAdsview = holder as UnifiedNativeAdViewHolders
+                val nativeAdHolder = holder as UnifiedNativeAdViewHolders
                 val mRecyclerViewItem = mRecyclerViewItems[position]
-                PopulateNativeAdView(mRecyclerViewItem as UnifiedNativeAd, nativeAdsview.NativeAdsview)
+                PopulateNativeAdView(mRecyclerViewItem as UnifiedNativeAd, nativeAdHolder.NativeAdsview)
 
             }
 
@@ -118,38 +118,38 @@ class HBStrategyAdapter(internal var moContext: Context, internal var moArrayLis
      * are shown when the ad supplies them and hidden otherwise, so a recycled row shows nothing of
      * the previous ad.
      */
-    private fun PopulateNativeAdView(unifiedNativeAd: UnifiedNativeAd, nativeAdsviewHolder: UnifiedNativeAdView) {
+    private fun PopulateNativeAdView(unifiedNativeAd: UnifiedNativeAd, adView: UnifiedNativeAdView) {
         try {
             Log.e("NativeAds", "display")
-            (nativeAdsviewHolder.headlineView as TextView).text = unifiedNativeAd.headline
-            (nativeAdsviewHolder.bodyView as TextView).text = unifiedNativeAd.body
-            (nativeAdsviewHolder.callToActionView as TextView).text = unifiedNativeAd.callToAction
+            (adView.headlineView as TextView).text = unifiedNativeAd.headline
+            (adView.bodyView as TextView).text = unifiedNativeAd.body
+            (adView.callToActionView as TextView).text = unifiedNativeAd.callToAction
 
-            val mediaView: MediaView = nativeAdsviewHolder.mediaView
+            val mediaView: MediaView = adView.mediaView
             mediaView.visibility = View.GONE
 
             if (unifiedNativeAd.icon != null) {
-                (nativeAdsviewHolder.iconView as ImageView).setImageDrawable(unifiedNativeAd.icon.drawable)
-                nativeAdsviewHolder.iconView.visibility = View.VISIBLE
+                (adView.iconView as ImageView).setImageDrawable(unifiedNativeAd.icon.drawable)
+                adView.iconView.visibility = View.VISIBLE
             } else {
-                nativeAdsviewHolder.iconView.visibility = View.GONE
+                adView.iconView.visibility = View.GONE
             }
 
             if (unifiedNativeAd.starRating != null) {
-                (nativeAdsviewHolder.starRatingView as RatingBar).rating = unifiedNativeAd.starRating.toFloat()
-                nativeAdsviewHolder.starRatingView.visibility = View.VISIBLE
+                (adView.starRatingView as RatingBar).rating = unifiedNativeAd.starRating.toFloat()
+                adView.starRatingView.visibility = View.VISIBLE
             } else {
-                nativeAdsviewHolder.starRatingView.visibility = View.GONE
+                adView.starRatingView.visibility = View.GONE
             }
             if (unifiedNativeAd.advertiser != null) {
-                (nativeAdsviewHolder.advertiserView as TextView).text = unifiedNativeAd.advertiser
-                nativeAdsviewHolder.advertiserView.visibility = View.VISIBLE
+                (adView.advertiserView as TextView).text = unifiedNativeAd.advertiser
+                adView.advertiserView.visibility = View.VISIBLE
             } else {
-                nativeAdsviewHolder.advertiserView.visibility = View.GONE
+                adView.advertiserView.visibility = View.GONE
             }
             // Runs after the asset views were registered in UnifiedNativeAdViewHolders and filled
             // above, so the SDK attaches to populated views.
-            nativeAdsviewHolder.setNativeAd(unifiedNativeAd)
+            adView.setNativeAd(unifiedNativeAd)
         } catch (e: Exception) {
             print(e)
         }

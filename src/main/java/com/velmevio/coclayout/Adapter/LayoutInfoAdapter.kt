@@ -35,7 +35,7 @@ class LayoutInfoAdapter(internal var moContext: Context,
     /**
      * The index in moArrayList of the layout row bound last: its position less the ad rows above it.
      */
-    var	positionCount=-1
+    var	layoutIndex=-1
 
     override fun onCreateViewHolder(parent: ViewGroup,viewType:Int): RecyclerView.ViewHolder {
         if (viewType==NATIVE_ITEM_VIEW_TYPE)
@@ -72,9 +72,9 @@ class LayoutInfoAdapter(internal var moContext: Context,
             val viewtype = getItemViewType(position)
             if (viewtype== APP_VIEW_TYPE)
             {
-                positionCount = position - mRecyclerViewItems.subList(0, position).count { it is UnifiedNativeAd }
-                mLayoutInformation= moArrayList[positionCount]
-                (holder as StCategory_holder).position = positionCount
+                layoutIndex = position - mRecyclerViewItems.subList(0, position).count { it is UnifiedNativeAd }
+                mLayoutInformation= moArrayList[layoutIndex]
+                (holder as StCategory_holder).position = layoutIndex
                 (holder as StCategory_holder).lLayoutInformation=mLayoutInformation
 
                 Log.e("adapter"+ position,"mHomebaseModelDataX : "+ mLayoutInformation.imageURL)
@@ -111,51 +111,51 @@ class LayoutInfoAdapter(internal var moContext: Context,
     }
 
     private fun PopulateNativeAdView(unifiedNativeAd: UnifiedNativeAd,
-                                     nativeAdsviewHolder: UnifiedNativeAdView) {
+                                     adView: UnifiedNativeAdView) {
         try
         {
             Log.e("NativeAds","display")
-            (nativeAdsviewHolder.headlineView as TextView).text = unifiedNativeAd.headline
-            (nativeAdsviewHolder.bodyView as TextView).text = unifiedNativeAd.body
-            (nativeAdsviewHolder.callToActionView as TextView).text = unifiedNativeAd.callToAction
+            (adView.headlineView as TextView).text = unifiedNativeAd.headline
+            (adView.bodyView as TextView).text = unifiedNativeAd.body
+            (adView.callToActionView as TextView).text = unifiedNativeAd.callToAction
             // The media view is always hidden, so only text, icon, rating and advertiser are
             // shown.
-            nativeAdsviewHolder.mediaView.visibility = View.GONE
+            adView.mediaView.visibility = View.GONE
 
             // A missing icon, rating or advertiser hides its view, so a recycled row shows nothing
             // of the previous ad.
             if (unifiedNativeAd.icon == null)
             {
-                nativeAdsviewHolder.iconView.visibility = View.GONE
+                adView.iconView.visibility = View.GONE
             } else
             {
-                (nativeAdsviewHolder.iconView as ImageView).setImageDrawable(
+                (adView.iconView as ImageView).setImageDrawable(
                     unifiedNativeAd.icon.drawable
                 )
-                nativeAdsviewHolder.iconView.visibility = View.VISIBLE
+                adView.iconView.visibility = View.VISIBLE
             }
 
             if (unifiedNativeAd.starRating == null)
             {
-                nativeAdsviewHolder.starRatingView.visibility = View.GONE
+                adView.starRatingView.visibility = View.GONE
             } else{
-                (nativeAdsviewHolder.starRatingView as RatingBar).rating = unifiedNativeAd.starRating.toFloat()
-                nativeAdsviewHolder.starRatingView.visibility = View.VISIBLE
+                (adView.starRatingView as RatingBar).rating = unifiedNativeAd.starRating.toFloat()
+                adView.starRatingView.visibility = View.VISIBLE
             }
 
             if (unifiedNativeAd.advertiser == null)
             {
-                nativeAdsviewHolder.advertiserView.visibility = View.GONE
+                adView.advertiserView.visibility = View.GONE
             }
             else
             {
-                (nativeAdsviewHolder.advertiserView as TextView).text = unifiedNativeAd.advertiser
-                nativeAdsviewHolder.advertiserView.visibility = View.VISIBLE
+                (adView.advertiserView as TextView).text = unifiedNativeAd.advertiser
+                adView.advertiserView.visibility = View.VISIBLE
             }
 
             // Called after the asset views are filled, so the ad is attached to views that already
             // show its content.
-            nativeAdsviewHolder.setNativeAd(unifiedNativeAd)
+            adView.setNativeAd(unifiedNativeAd)
 
         }
         catch (e:Exception)

@@ -111,7 +111,7 @@ class Buildbase : BaseConnectionActivity() {
         fun BuilderbaseAdapterCall() {
             try {
                 //Update layout
-                val mNewsKitchenDataModel =
+                val mHomebaseAdapter =
                     HomebaseAdapter(activity, ApplicationClass.mBuilderbaseModel.data!!.menuList!!)
 
                 //LayoutManager
@@ -121,7 +121,7 @@ class Buildbase : BaseConnectionActivity() {
                 //Set Adapter
                 mRrHbresourceList.layoutManager = layoutManager
 
-                mRrHbresourceList.adapter = mNewsKitchenDataModel
+                mRrHbresourceList.adapter = mHomebaseAdapter
 
                 //ProgressBar
                 mProgressBar.visibility = View.GONE
@@ -213,7 +213,7 @@ class Buildbase : BaseConnectionActivity() {
                 ApiCallingInstance.retrofitInstance.create(BuilderbaseServices::class.java)
 
             mBuildbaseServices
-                .getSeriesDetails("builderbase.json")
+                .getBuilderbaseDetails("builderbase.json")
                 .enqueue(object : Callback<BuilderbaseModel> {
                     override fun onFailure(call: Call<BuilderbaseModel>, t: Throwable) {
                         Log.e("GetResponsex", ": $t")

@@ -56,9 +56,9 @@ class BuilderBaseHall : BaseConnectionActivity() {
             mTxtHeadertext.text = ApplicationClass.headerText
 
             // If layout is null this throws, and the catch skips all remaining setup.
-            val imageUrlList : ArrayList<LayoutInformation> = ApplicationClass.mSelectedBuilderLayoutsModel.layout!!
-            for (song in imageUrlList) {
-                mRecyclerViewItems.add(song)
+            val layouts : ArrayList<LayoutInformation> = ApplicationClass.mSelectedBuilderLayoutsModel.layout!!
+            for (layout in layouts) {
+                mRecyclerViewItems.add(layout)
             }
             Log.e("TotalItems", ": "+mRecyclerViewItems.size)
             mBanner = findViewById(R.id.bannerAds)

@@ -45,7 +45,7 @@ class BuilderbaseLayouts : BaseConnectionActivity() {
          * of this activity.
          */
         var GetAds = false
-        var GetFunData = false
+        var GetLayoutsData = false
 
     }
 
@@ -97,7 +97,7 @@ class BuilderbaseLayouts : BaseConnectionActivity() {
             mBanner = findViewById(R.id.bannerAds)
             // A new visit waits for its own data and ads, not for an earlier visit's.
             GetAds = false
-            GetFunData = false
+            GetLayoutsData = false
 
             // Setting Banner Ads
             val adRequest: AdRequest = AdRequest.Builder().addTestDevice(resources
@@ -150,10 +150,10 @@ class BuilderbaseLayouts : BaseConnectionActivity() {
     fun BuilderbaseLayoutsInformation() {
         try {
 
-            val mBuilderbaseLayoutsCall = ApiCallingInstance.retrofitInstance
+            val mBuilderbaseLayoutsServices = ApiCallingInstance.retrofitInstance
                 .create(BuilderbaseLayoutsServices::class.java)
 
-            val GetData = mBuilderbaseLayoutsCall.getLayoutsDetails("builderbaselayout.json")
+            val GetData = mBuilderbaseLayoutsServices.getLayoutsDetails("builderbaselayout.json")
 
             GetData.enqueue(object : Callback<BuilderbaseLayoutsModel> {
                 override fun onFailure(call: Call<BuilderbaseLayoutsModel>, t: Throwable) {
@@ -196,11 +196,11 @@ class BuilderbaseLayouts : BaseConnectionActivity() {
                     // away. Otherwise it waits for ads too.
                     if (!ApplicationClass.PremiumUser) {
 
-                        GetFunData = true
+                        GetLayoutsData = true
 
                         // The adapter is built only when both the layout data and the native ads
                         // are ready. Whichever callback finishes second triggers it.
-                        if (GetAds && GetFunData) {
+                        if (GetAds && GetLayoutsData) {
                             BuilderbaselayoutsAdapterCall()
                         }
                     } else {
@@ -232,7 +232,7 @@ class BuilderbaseLayouts : BaseConnectionActivity() {
                     if (!adLoader.isLoading()) {
                         GetAds = true
 
-                        if (GetAds && GetFunData) {
+                        if (GetAds && GetLayoutsData) {
                             BuilderbaselayoutsAdapterCall()
                         }
                     }
@@ -245,7 +245,7 @@ class BuilderbaseLayouts : BaseConnectionActivity() {
                     if (!adLoader.isLoading()) {
                         GetAds = true
 
-                        if (GetAds && GetFunData) {
+                        if (GetAds && GetLayoutsData) {
                             BuilderbaselayoutsAdapterCall()
                         }
                     }

@@ -132,20 +132,20 @@ class FunbaseLayout : BaseConnectionActivity() {
     // Spreads the loaded native ads through the item list at growing intervals
     private fun loadAds() {
         try {
-            // Example: 20 items and 4 ads give screenPosition 5, putting ads at indices 2, 10 and
+            // Example: 20 items and 4 ads give itemsDivision 5, putting ads at indices 2, 10 and
             // 19. The fourth would need index 29 and is dropped. An empty ad list divides by zero
             // and ends in the catch.
-            val screenPosition = mRecyclerViewItems.size / MainActivity.mNativeAdsHome.size
+            val itemsDivision = mRecyclerViewItems.size / MainActivity.mNativeAdsHome.size
 
-            var adsNewPosition = 1
+            var adsInserted = 1
 
             var i = 2
-            var breakingPoint = screenPosition + 1
+            var offset = itemsDivision + 1
             for (model in MainActivity.mNativeAdsHome) {
                 if (mRecyclerViewItems.size > i) {
                     mRecyclerViewItems.add(i, model)
-                    adsNewPosition += 1
-                    i += breakingPoint + adsNewPosition
+                    adsInserted += 1
+                    i += offset + adsInserted
                 }
             }
             FunbaselayoutsAdapterCall(ApplicationClass.mFunBaseLayoutsModel.funbaseData!!.funbase!![ApplicationClass.mFunlayoutTownhallposition].layouts!!)

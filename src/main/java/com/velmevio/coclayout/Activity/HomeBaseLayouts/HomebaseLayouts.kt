@@ -61,7 +61,7 @@ class HomebaseLayouts : BaseConnectionActivity() {
         private lateinit var mSnowfallView: SnowfallView
         lateinit var adLoader: AdLoader
         lateinit var mProgressBar: ProgressBar
-        var GetFunData = false
+        var GetLayoutsData = false
         var GetAds = false
         var TotalNativeAds = 0
         var mRecyclerViewItems: ArrayList<Any> = ArrayList()
@@ -84,7 +84,7 @@ class HomebaseLayouts : BaseConnectionActivity() {
                     // Show the list only once all requested ads have arrived and the layout data is ready
                     if (!adLoader.isLoading) {
                         GetAds = true
-                        if (GetAds && GetFunData) {
+                        if (GetAds && GetLayoutsData) {
                             HomebaselayoutsAdapterCall()
                         }
                     }
@@ -115,9 +115,9 @@ class HomebaseLayouts : BaseConnectionActivity() {
                     ApplicationClass.mHomebaseLayoutsModel.data!!.menuList!!,
                     mRecyclerViewItems
                 )
-                val mGridLayoutManager =
+                val mLayoutManager =
                     LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-                mRrLayoutsList.layoutManager = mGridLayoutManager
+                mRrLayoutsList.layoutManager = mLayoutManager
                 mRrLayoutsList.adapter = mHomebaseAdapter
                 // Any exception above skips this, leaving the progress bar showing and the list
                 // empty.
@@ -145,7 +145,7 @@ class HomebaseLayouts : BaseConnectionActivity() {
             mSnowfallView = findViewById<View>(R.id.snowfallView) as SnowfallView
             // The companion flags outlive the activity; resetting them keeps a previous visit's
             // state from triggering an early adapter build.
-            GetFunData = false
+            GetLayoutsData = false
             GetAds = false
             mBannerAds = findViewById(R.id.bannerAds)
             // Premium users get neither the banner nor native ads, so GetAds stays false for them.

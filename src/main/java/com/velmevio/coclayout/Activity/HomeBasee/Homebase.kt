@@ -26,7 +26,7 @@ import retrofit2.Response
 
 class Homebase : BaseConnectionActivity() {
 
-    private lateinit var mBaFpopular: AdView
+    private lateinit var mBannerAds: AdView
     private lateinit var mConnectionStatusView: View
 
     /**
@@ -147,14 +147,14 @@ class Homebase : BaseConnectionActivity() {
             mSnowfallView = findViewById(R.id.snowfallView)
             mProgressBar = findViewById(R.id.progressBar)
             mConnectionStatusView = findViewById(R.id.ConnectionSatus)
-            mBaFpopular = findViewById(R.id.bannerAds)
+            mBannerAds = findViewById(R.id.bannerAds)
 
 
             val adRequest = AdRequest.Builder().addTestDevice(resources.getString(R.string.REDMIId)).build()
 
-            mBaFpopular.adListener = (object : AdListener() {
+            mBannerAds.adListener = (object : AdListener() {
                 override fun onAdLoaded() {
-                    mBaFpopular.visibility = View.VISIBLE
+                    mBannerAds.visibility = View.VISIBLE
                 }
 
                 override fun onAdFailedToLoad(errorCode: Int) {
@@ -179,7 +179,7 @@ class Homebase : BaseConnectionActivity() {
 
             // Premium users load neither the banner nor native ads.
             if (!ApplicationClass.PremiumUser) {
-                mBaFpopular!!.loadAd(adRequest)
+                mBannerAds!!.loadAd(adRequest)
                 addNativeExpressAds()
             }
 
@@ -194,7 +194,7 @@ class Homebase : BaseConnectionActivity() {
             val ApiService = ApiCallingInstance.retrofitInstance
                     .create(HomebaseServices::class.java)
             val call = ApiService
-                    .getSeriesDetails("homebase.json")
+                    .getHomebaseDetails("homebase.json")
 
             call.enqueue(object : Callback<HomebaseModel> {
 

@@ -105,14 +105,14 @@ class StrategyLevels : BaseConnectionActivity() {
         try {
             // Requires ApplicationClass.selectedLevel. If it is null, the throw is caught and the
             // list stays empty.
-            var llp = StrategyLevelAdapter(this@StrategyLevels, ApplicationClass.selectedLevel!!)
+            var adapter = StrategyLevelAdapter(this@StrategyLevels, ApplicationClass.selectedLevel!!)
             var llm = LinearLayoutManager(this@StrategyLevels, LinearLayoutManager.VERTICAL, false)
             mRrHbLevelList.layoutManager = llm
 
             // This replaces the linear manager set just above, so the levels show in a 3-column
             // grid.
             mRrHbLevelList.layoutManager = GridLayoutManager(this, 3)
-            mRrHbLevelList.adapter = llp
+            mRrHbLevelList.adapter = adapter
         } catch (e: Exception) {
 
             print(e)

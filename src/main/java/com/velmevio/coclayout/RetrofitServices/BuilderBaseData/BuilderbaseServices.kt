@@ -16,7 +16,7 @@ interface BuilderbaseServices {
      * The whole endpoint fills one path segment, and Retrofit percent-encodes any '/' inside it.
      */
     @GET("{EndPoint}")
-    fun getSeriesDetails(
+    fun getBuilderbaseDetails(
             @Path("EndPoint") endPoint: String
     ): Call<BuilderbaseModel>
 }

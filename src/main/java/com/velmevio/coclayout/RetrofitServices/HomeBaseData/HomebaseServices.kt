@@ -16,7 +16,7 @@ interface HomebaseServices {
      * The endpoint fills one path segment, and any '/' inside it gets percent-encoded.
      */
     @GET("{EndPoint}")
-    fun getSeriesDetails(
+    fun getHomebaseDetails(
             @Path("EndPoint") endPoint: String
     ): Call<HomebaseModel>
 

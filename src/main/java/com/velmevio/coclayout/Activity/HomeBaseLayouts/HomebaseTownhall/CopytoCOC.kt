@@ -148,9 +148,9 @@ class CopytoCOC : BaseConnectionActivity(), View.OnClickListener {
 
                 // uris was built from a plain file path, so its path is that file path again; the
                 // PNG written there is read back here.
-                val `is` = FileInputStream(uris!!.path)
-                val b = BitmapFactory.decodeStream(`is`)
-                `is`.close()
+                val inputStream = FileInputStream(uris!!.path)
+                val b = BitmapFactory.decodeStream(inputStream)
+                inputStream.close()
 
                 try {
                     // Store image in the cache directory
@@ -165,10 +165,8 @@ class CopytoCOC : BaseConnectionActivity(), View.OnClickListener {
 
                     shareIntent = Intent()
                     shareIntent.action = Intent.ACTION_SEND
-                    // This local shadows the activity's packageName; the right-hand side still
-                    // reads the activity property, giving the store link for this app.
-                    val packageName = "https://play.google.com/store/apps/details?id=" + packageName
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, "Best War , Trophy & Funny Layouts application for Clash of clan game. Download it for free.\n\nInstallation Link : " + packageName + "\n\nLayout Link : " + ApplicationClass.mSelectedLayouts.LayoutLink)
+                    val storeLink = "https://play.google.com/store/apps/details?id=" + packageName
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "Best War , Trophy & Funny Layouts application for Clash of clan game. Download it for free.\n\nInstallation Link : " + storeLink + "\n\nLayout Link : " + ApplicationClass.mSelectedLayouts.LayoutLink)
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri)
                     // Lets the receiving app read the content Uri without its own storage access.
                     shareIntent.addFlags(

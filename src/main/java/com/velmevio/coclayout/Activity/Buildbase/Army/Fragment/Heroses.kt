@@ -57,7 +57,7 @@ class Heroses : Fragment() {
             mRrBbheroesList = view.findViewById(R.id.rr_bbheroesList)
             mProgressBar = view.findViewById(R.id.progressBar)
             mBanner = view.findViewById(R.id.bannerAds)
-            val builder = AdRequest.Builder().addTestDevice(this.resources.getString(R.string.REDMIId)).build()
+            val adRequest = AdRequest.Builder().addTestDevice(this.resources.getString(R.string.REDMIId)).build()
 
             mBanner.adListener = object : AdListener() {
                 override fun onAdLoaded() {
@@ -87,7 +87,7 @@ class Heroses : Fragment() {
 
             }
             if (!ApplicationClass.PremiumUser) {
-                mBanner.loadAd(builder)
+                mBanner.loadAd(adRequest)
             }
             adsLoad = 0
             // Rebuilt for each new view, so a recreated view lists every entry once.
@@ -117,9 +117,9 @@ class Heroses : Fragment() {
         try {
             // Integer division: 10 heroes and 2 ads give 5, so step is 6. With no ads there is
             // nothing to insert, and the list is shown as it is.
-            val TEST_NATIVE_AD = if (Buildbase.mNativeAdsBuilderBase.isEmpty()) 0 else mRecyclerViewItems.size / Buildbase.mNativeAdsBuilderBase.size
+            val interval = if (Buildbase.mNativeAdsBuilderBase.isEmpty()) 0 else mRecyclerViewItems.size / Buildbase.mNativeAdsBuilderBase.size
             var p = 1
-            val step = TEST_NATIVE_AD + 1
+            val step = interval + 1
             var i = 2
             // Each native ad goes in at a gap that grows by one with every ad placed
             for (ad in Buildbase.mNativeAdsBuilderBase) {
@@ -141,10 +141,10 @@ class Heroses : Fragment() {
     fun BBHeroesAdapterCall() {
 
         try {
-            val bbBuildingPagerAdapter =
+            val heroesAdapter =
                 HBStrategyAdapter(activity!!, ApplicationClass.mBuilderbaseModel.data!!.builderbaseItem!!.army!!.hero!!,  mRecyclerViewItems)
             mRrBbheroesList.layoutManager = LinearLayoutManager(activity!!, LinearLayoutManager.VERTICAL, false)
-            mRrBbheroesList.adapter = bbBuildingPagerAdapter
+            mRrBbheroesList.adapter = heroesAdapter
             mProgressBar.visibility = View.GONE
         }catch (e:Exception){
             print(e)

@@ -132,7 +132,7 @@ class BArmybuilding : Fragment() {
                 //Spacing between Ads
                 val NativeAdsAfterCocItem =
                     (mRecyclerViewItems.size / Buildbase.mNativeAdsBuilderBase.size)+1
-                var howmany = 2
+                var index = 2
                 var count = 1
                 // With that example, the first ad goes in at 2 and the next slot is 2 + 4 + 2 = 8.
                 // The second ad goes in at 8 and the next slot is 8 + 4 + 3 = 15. The list then
@@ -141,10 +141,10 @@ class BArmybuilding : Fragment() {
                 for (ad: UnifiedNativeAd in Buildbase.mNativeAdsBuilderBase) {
                     // An ad is inserted only at a position inside the list, never appended at the
                     // end. Positions include the ads already inserted.
-                    if (mRecyclerViewItems.size > howmany) {
-                        mRecyclerViewItems.add(howmany, ad)
+                    if (mRecyclerViewItems.size > index) {
+                        mRecyclerViewItems.add(index, ad)
                         count = count + 1
-                        howmany = howmany + NativeAdsAfterCocItem + count
+                        index = index + NativeAdsAfterCocItem + count
                     }
                 }
             }

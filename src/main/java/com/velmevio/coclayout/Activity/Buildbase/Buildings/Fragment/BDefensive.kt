@@ -162,8 +162,8 @@ class BDefensive : Fragment() {
             Log.e("Sizecheck", ": " + mRecyclerViewItems.size)
             var mbBAdapter: HBStrategyAdapter =
                     HBStrategyAdapter(this.activity!!, ApplicationClass.mBuilderbaseModel.data!!.builderbaseItem!!.buildings!!.defensive!!, mRecyclerViewItems)
-            var llmTroops = LinearLayoutManager(this.activity!!, LinearLayoutManager.VERTICAL, false)
-            mRrBbdefensiveList?.setLayoutManager(llmTroops)
+            var llm = LinearLayoutManager(this.activity!!, LinearLayoutManager.VERTICAL, false)
+            mRrBbdefensiveList?.setLayoutManager(llm)
             mRrBbdefensiveList?.setAdapter(mbBAdapter)
             // The progress bar is hidden only when the adapter was set without an exception.
             mProgressBar.visibility = View.GONE

@@ -166,8 +166,8 @@ class BResource : Fragment() {
         try {
             var mbBAdapter: HBStrategyAdapter =
                     HBStrategyAdapter(this.activity!!, ApplicationClass.mBuilderbaseModel.data!!.builderbaseItem!!.buildings!!.resource!!, mRecyclerViewItems)
-            var llmTroops = LinearLayoutManager(this.activity!!, LinearLayoutManager.VERTICAL, false)
-            mRrBbresourceList?.setLayoutManager(llmTroops)
+            var llm = LinearLayoutManager(this.activity!!, LinearLayoutManager.VERTICAL, false)
+            mRrBbresourceList?.setLayoutManager(llm)
             mRrBbresourceList?.setAdapter(mbBAdapter)
             mProgressBar.visibility = View.GONE
 

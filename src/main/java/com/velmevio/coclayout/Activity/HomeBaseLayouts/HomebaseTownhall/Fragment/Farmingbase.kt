@@ -121,13 +121,13 @@ class Farmingbase : Fragment() {
             // no ads loaded, nothing is inserted.
             var offset = (if (HomebaseLayouts.mNativeAdsHomeBaseLL.isEmpty()) 0 else mRecyclerViewItems.size / HomebaseLayouts.mNativeAdsHomeBaseLL.size) + 1
             var index = 2
-            var TM = 1
+            var adsInserted = 1
             for (ad in HomebaseLayouts.mNativeAdsHomeBaseLL) {
                 // Once index passes the end of the list, it stops advancing, so every remaining ad
                 // is skipped.
                 if (mRecyclerViewItems.size > index) {
                     mRecyclerViewItems.add(index, ad)
-                    index = index + offset + ++TM
+                    index = index + offset + ++adsInserted
                 }
             }
             LLFarmAdapterCall()

@@ -117,11 +117,11 @@ class Trophybase : Fragment() {
             // left out.
             var offset = (if (HomebaseLayouts.mNativeAdsHomeBaseLL.isEmpty()) 0 else mRecyclerViewItems.size / HomebaseLayouts.mNativeAdsHomeBaseLL.size) + 1
             var index = 2
-            var TM = 1
+            var adsInserted = 1
             for (ad in HomebaseLayouts.mNativeAdsHomeBaseLL) {
                 if (mRecyclerViewItems.size > index) {
                     mRecyclerViewItems.add(index, ad)
-                    index = index + offset + ++TM
+                    index = index + offset + ++adsInserted
                 }
             }
             LLTrophyAdapterCall()
@@ -138,7 +138,7 @@ class Trophybase : Fragment() {
         try {
             // Built from the trophy list and from the mixed list of items and ads. activity!!
             // throws when the fragment is detached, and that is caught below.
-            val mLOFarmingAdapter = LayoutInfoAdapter(
+            val mLOTrophyAdapter = LayoutInfoAdapter(
                 activity!!,
                 ApplicationClass.mSelectedLayoutsModel.layout!!.trophy!!,
                 mRecyclerViewItems
@@ -146,7 +146,7 @@ class Trophybase : Fragment() {
             val mRecyclerViewlayoutManager: RecyclerView.LayoutManager =
                 LinearLayoutManager(activity!!, RecyclerView.VERTICAL, false)
             mRrLotrophyList?.setLayoutManager(mRecyclerViewlayoutManager)
-            mRrLotrophyList?.setAdapter(mLOFarmingAdapter)
+            mRrLotrophyList?.setAdapter(mLOTrophyAdapter)
         } catch (e: Exception) {
             println(e)
         }

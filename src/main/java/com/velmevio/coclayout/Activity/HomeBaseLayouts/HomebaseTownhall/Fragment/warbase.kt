@@ -128,7 +128,7 @@ class warbase : Fragment() {
             // is inserted.
             val itemsDivision= if (HomebaseLayouts.mNativeAdsHomeBaseLL.isEmpty()) 0 else mRecyclerViewItems.size/ HomebaseLayouts.mNativeAdsHomeBaseLL.size
             var offset = itemsDivision + 1
-            var rendom=1
+            var adsInserted=1
             // Each later ad goes further down than the one before. Example: 20 items and 4 ads
             // give offset 6, and ads go in at 2, 10 and 19. The fourth would go at 29, which is
             // past the list's size of 23, so it is dropped.
@@ -139,8 +139,8 @@ class warbase : Fragment() {
                 // positions by one.
                 if (mRecyclerViewItems.size > index) {
                     mRecyclerViewItems.add(index, ad)
-                    rendom += 1
-                    index = index + offset + rendom
+                    adsInserted += 1
+                    index = index + offset + adsInserted
                 }
             }
 

@@ -124,18 +124,19 @@ class DarkElixir : Fragment() {
     private fun loadAds() {
        try {
            var position = 2
-           var x = 1;
-           // Ads start at index 2, and the gaps grow because x increases after each insert. With 9
-           // troops and 3 ads, Interval is 4. The first ad goes at 2 and the next position is 8.
-           // The second goes at 8, leaving 11 items and a next position of 15. The third ad is
-           // dropped because 11 is not greater than 15. With no ads loaded, nothing is inserted.
+           var adsInserted = 1;
+           // Ads start at index 2, and the gaps grow because adsInserted increases after each
+           // insert. With 9 troops and 3 ads, Interval is 4. The first ad goes at 2 and the next
+           // position is 8. The second goes at 8, leaving 11 items and a next position of 15. The
+           // third ad is dropped because 11 is not greater than 15. With no ads loaded, nothing
+           // is inserted.
            var Interval =
                (if (Homebase.mNativeAdsHomeBase.isEmpty()) 0 else mRecyclerViewItems.size / Homebase.mNativeAdsHomeBase.size) + 1;
-           for (i in Homebase.mNativeAdsHomeBase) {
+           for (ad in Homebase.mNativeAdsHomeBase) {
                if (mRecyclerViewItems.size > position) {
-                   mRecyclerViewItems.add(position, i)
-                   x += 1;
-                   position += Interval + x
+                   mRecyclerViewItems.add(position, ad)
+                   adsInserted += 1;
+                   position += Interval + adsInserted
                }
            }
            HBDarkelixireAdapterCall()

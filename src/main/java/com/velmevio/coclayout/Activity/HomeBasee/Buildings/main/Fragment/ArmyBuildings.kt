@@ -128,24 +128,24 @@ class ArmyBuildings : Fragment() {
         try {
 
 
-            // Worked example with 12 items and 3 ads: perGroups 4 and currentPos 5. Ads go to
+            // Worked example with 12 items and 3 ads: interval 4 and step 5. Ads go to
             // index 2, then index 9 (2 + 5 + 2). The next slot, 17, is past the 14-entry list, so
             // the third ad is dropped.
             val totalItems = mRecyclerViewItems.size
             // With no native ads loaded there is nothing to insert; avoid dividing by zero
-            val perGroups = if (Homebase.mNativeAdsHomeBase.isEmpty()) 0 else totalItems / Homebase.mNativeAdsHomeBase.size
-            var pos = 1
-            val currentPos = perGroups + 1
-            var newPos = 2
-            for (count in Homebase.mNativeAdsHomeBase) {
+            val interval = if (Homebase.mNativeAdsHomeBase.isEmpty()) 0 else totalItems / Homebase.mNativeAdsHomeBase.size
+            var adsInserted = 1
+            val step = interval + 1
+            var position = 2
+            for (ad in Homebase.mNativeAdsHomeBase) {
                 // Strictly greater, so an ad is never appended at the very end. Ads that do not
                 // fit are skipped.
-                if (mRecyclerViewItems.size > newPos) {
-                    mRecyclerViewItems.add(newPos, count)
-                    // pos grows each time, so the gap between ads widens by one after every
-                    // insertion.
-                    pos++
-                    newPos = newPos + currentPos + pos
+                if (mRecyclerViewItems.size > position) {
+                    mRecyclerViewItems.add(position, ad)
+                    // adsInserted grows each time, so the gap between ads widens by one after
+                    // every insertion.
+                    adsInserted++
+                    position = position + step + adsInserted
                 }
 
             }
@@ -197,9 +197,9 @@ class ArmyBuildings : Fragment() {
             // attached activity, or the !! throws and the catch leaves the list empty.
             val hbAdapterObj = HBStrategyAdapter(activity!!,
                 ApplicationClass.mHomebaseModel.data!!.homebaseItem!!.buildings!!.armybuilding!!, mRecyclerViewItems)
-            val layoutManager1 = LinearLayoutManager(activity!!, LinearLayoutManager.VERTICAL, false)
+            val layoutManager = LinearLayoutManager(activity!!, LinearLayoutManager.VERTICAL, false)
 
-            mRrHbarmyList.setLayoutManager(layoutManager1)
+            mRrHbarmyList.setLayoutManager(layoutManager)
             mRrHbarmyList.setAdapter(hbAdapterObj)
 
             // The spinner is hidden only after the adapter is set, so any failure above leaves it

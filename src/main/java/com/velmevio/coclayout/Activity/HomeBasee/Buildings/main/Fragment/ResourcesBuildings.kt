@@ -129,24 +129,24 @@ class ResourcesBuildings : Fragment() {
 
     private fun loadAds() {
         try {
-            var remaining = mRecyclerViewItems.size
-            // With 12 entries and 3 ads, partial is 4 and partialAndSpace is 5. With no ads,
-            // partial is 0 and nothing is inserted.
-            var partial = if (Homebase.mNativeAdsHomeBase.isEmpty()) 0 else remaining / Homebase.mNativeAdsHomeBase.size
+            var totalItems = mRecyclerViewItems.size
+            // With 12 entries and 3 ads, interval is 4 and step is 5. With no ads,
+            // interval is 0 and nothing is inserted.
+            var interval = if (Homebase.mNativeAdsHomeBase.isEmpty()) 0 else totalItems / Homebase.mNativeAdsHomeBase.size
 
-            var ad_i = 1
-            val partialAndSpace = partial + 1
+            var adsInserted = 1
+            val step = interval + 1
             var position = 2
 
             // Each next ad goes further down, the gap growing by one after every insertion.
-            for (item in Homebase.mNativeAdsHomeBase) {
+            for (ad in Homebase.mNativeAdsHomeBase) {
                 // With 12 entries and 3 ads, ads land at index 2 and then 2+5+2=9. The next
                 // target, 9+5+3=17, is past size 14, so it is dropped, and every ad after a skip
                 // is dropped too.
                 if (mRecyclerViewItems.size > position) {
-                    mRecyclerViewItems.add(position, item)
-                    ad_i++
-                    position = position + partialAndSpace + ad_i
+                    mRecyclerViewItems.add(position, ad)
+                    adsInserted++
+                    position = position + step + adsInserted
                 }
             }
 
