@@ -377,7 +377,7 @@ class MainActivity : BaseConnectionActivity(), View.OnClickListener {
                     startActivity(Intent(this, Homebase::class.java))
                     overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
                 } else if (v == mImgBuildbase) {
-                    startActivity(Intent(this, com.velmevio.coclayout.Activity.Buildbase.Buildbase::class.java))
+                    startActivity(Intent(this, Buildbase::class.java))
                     overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
                 } else if (v == mImgHomebaselayouts) {
                     startActivity(Intent(this, HomebaseLayouts::class.java))

@@ -90,17 +90,17 @@ class BuilderbaseLayoutsAdapter(
                 mHomebaseModelData = mRecyclerViewItems[position] as String
                 // The layout's index leaves out the ad rows above it.
                 (holder as StCategory_holder).position = position - mRecyclerViewItems.subList(0, position).count { it is UnifiedNativeAd }
-                (holder as StCategory_holder).lHomebaseModel = mHomebaseModelData
+                holder.lHomebaseModel = mHomebaseModelData
 
                 val imageUrl = mHomebaseModelData
 
                 // A reused row shows its spinner again while the new image loads.
-                (holder as StCategory_holder).mProgressBar.visibility = View.VISIBLE
+                holder.mProgressBar.visibility = View.VISIBLE
                 // The row's progress bar is hidden only on a successful load; on error it stays
                 // visible and the error is just logged.
-                Picasso.with(moContext).load(imageUrl).into((holder as StCategory_holder).lImg_Homebase, object : Callback{
+                Picasso.with(moContext).load(imageUrl).into(holder.lImg_Homebase, object : Callback{
                     override fun onSuccess() {
-                        (holder as StCategory_holder).mProgressBar.setVisibility(View.GONE)
+                        holder.mProgressBar.setVisibility(View.GONE)
                         Log.e("adapter", "positionasd : $position")
                     }
 
@@ -298,17 +298,17 @@ class BuilderbaseLayoutsAdapter(
                 // activity; otherwise the tap does nothing after the ad.
                 if (moContext is BuilderbaseLayouts) {
                     // The stored layout index is compared with the layouts list size; with 5
-                    // layouts, position 5 or more shows the toast instead. A null model makes the
-                    // !! throw, which the catch absorbs, so nothing opens.
-                    if (ApplicationClass.mBuilderbaseLayoutsModel!!.data?.builderbaseLayouts!!.size > position) {
+                    // layouts, position 5 or more shows the toast instead. A missing layouts list
+                    // makes the !! throw, which the catch absorbs, so nothing opens.
+                    if (ApplicationClass.mBuilderbaseLayoutsModel.data?.builderbaseLayouts!!.size > position) {
                         // The selected layout and header text are set before starting
                         // BuilderBaseHall so the new activity can read them.
                         ApplicationClass.mSelectedBuilderLayoutsModel =
-                            ApplicationClass.mBuilderbaseLayoutsModel!!.data?.builderbaseLayouts!![position]
+                            ApplicationClass.mBuilderbaseLayoutsModel.data?.builderbaseLayouts!![position]
 
                         intentBuilder = Intent(moContext, BuilderBaseHall::class.java)
                         ApplicationClass.headerText =
-                            ApplicationClass.mBuilderbaseLayoutsModel!!.data?.builderbaseLayouts!![position].builderHall!!
+                            ApplicationClass.mBuilderbaseLayoutsModel.data?.builderbaseLayouts!![position].builderHall!!
                         (moContext as BuilderbaseLayouts).startActivity(intentBuilder)
                         (moContext as BuilderbaseLayouts).overridePendingTransition(
                             R.anim.activity_in,

@@ -126,7 +126,7 @@ class HomebaseLayoutsAdapter(internal var moContext: Context, internal var moArr
                 AdsView.mediaView.visibility = View.VISIBLE
 
             if (nativeAd.icon != null) {
-                (AdsView.iconView as ImageView).setImageDrawable((nativeAd.icon).drawable)
+                (AdsView.iconView as ImageView).setImageDrawable(nativeAd.icon.drawable)
                 AdsView.iconView.visibility = View.VISIBLE
             } else {
                 AdsView.iconView.visibility = View.GONE

@@ -75,18 +75,18 @@ class LayoutInfoAdapter(internal var moContext: Context,
                 layoutIndex = position - mRecyclerViewItems.subList(0, position).count { it is UnifiedNativeAd }
                 mLayoutInformation= moArrayList[layoutIndex]
                 (holder as StCategory_holder).position = layoutIndex
-                (holder as StCategory_holder).lLayoutInformation=mLayoutInformation
+                holder.lLayoutInformation=mLayoutInformation
 
                 Log.e("adapter"+ position,"mHomebaseModelDataX : "+ mLayoutInformation.imageURL)
                 // A reused row shows its spinner again while the new image loads.
-                (holder as StCategory_holder).mProgressBar.visibility = View.VISIBLE
+                holder.mProgressBar.visibility = View.VISIBLE
                 // Picasso loads asynchronously. The frame is shown and the spinner hidden only on
                 // success; on error the spinner stays.
-                Picasso.with(moContext).load(mLayoutInformation.imageURL).into((holder as StCategory_holder).lImg_Homebase, object :
+                Picasso.with(moContext).load(mLayoutInformation.imageURL).into(holder.lImg_Homebase, object :
                     Callback {
                     override fun onSuccess() {
-                        (holder as StCategory_holder).mImgFrame.visibility=View.VISIBLE
-                        (holder as StCategory_holder).mProgressBar.visibility=View.GONE
+                        holder.mImgFrame.visibility=View.VISIBLE
+                        holder.mProgressBar.visibility=View.GONE
                         Log.e("adapter","positionasd : "+ position)
                     }
 

@@ -33,7 +33,7 @@ open class BaseConnectionActivity: AppCompatActivity(), ConnectivityReceiver.Con
         super.onStop()
         try
         {
-            if (mConnectivityReceiver != null) unregisterReceiver(mConnectivityReceiver)
+            unregisterReceiver(mConnectivityReceiver)
         }
         catch (e: Exception) { print(e) }
     }
@@ -71,7 +71,7 @@ open class BaseConnectionActivity: AppCompatActivity(), ConnectivityReceiver.Con
         ConnectivityReceiver.connectivityReceiverListener = null
         try
         {
-            if (mConnectivityReceiver != null) unregisterReceiver(mConnectivityReceiver)
+            unregisterReceiver(mConnectivityReceiver)
         }
         catch (e: Exception)
         {

@@ -66,7 +66,7 @@ class Buildbase : BaseConnectionActivity() {
                 //Set Ad Loader
                 adLoader = builder.forUnifiedNativeAd { unifiedNativeAd ->
                     //A native ad loaded successfully, check if the ad loader has finished loading and if so, insert the ads into the list.
-                    mNativeAdsBuilderBase.add((unifiedNativeAd))
+                    mNativeAdsBuilderBase.add(unifiedNativeAd)
 
                     //IF AdLoader is Loaded
                     if (!adLoader.isLoading) {

@@ -178,12 +178,12 @@ class BuilderbaseLayouts : BaseConnectionActivity() {
                     // Integer division gives one ad slot per three layouts, for example 10 layouts
                     // give 3 ads and 2 layouts give 0.
                     TotalNativeAds =
-                        ApplicationClass.mBuilderbaseLayoutsModel!!.data!!.menuList!!.size / 3
+                        ApplicationClass.mBuilderbaseLayoutsModel.data!!.menuList!!.size / 3
 
                     // Adding layout items to Recyclerview
 
                     mRecyclerViewItems = ArrayList()
-                    for (item in ApplicationClass.mBuilderbaseLayoutsModel!!.data!!.menuList!!) {
+                    for (item in ApplicationClass.mBuilderbaseLayoutsModel.data!!.menuList!!) {
 
                         mRecyclerViewItems.add(item)
 
@@ -275,7 +275,7 @@ class BuilderbaseLayouts : BaseConnectionActivity() {
             // layouts in the same order.
             val mBuilderbaseLayoutsAdapter = BuilderbaseLayoutsAdapter(
                 this,
-                ApplicationClass.mBuilderbaseLayoutsModel!!.data!!.menuList!!, mRecyclerViewItems
+                ApplicationClass.mBuilderbaseLayoutsModel.data!!.menuList!!, mRecyclerViewItems
             )
             val mLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
             mRrBuilderlayoutsList.layoutManager = mLayoutManager

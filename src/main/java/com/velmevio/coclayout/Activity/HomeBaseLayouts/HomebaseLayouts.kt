@@ -1,7 +1,6 @@
 package com.velmevio.coclayout.Activity.HomeBaseLayouts
 
 import android.app.Activity
-import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -72,7 +71,7 @@ class HomebaseLayouts : BaseConnectionActivity() {
         fun addNativeExpressAds() {
             try {
                 val builder = AdLoader.Builder(
-                    activity as Context,
+                    activity,
                     activity.resources.getString(R.string.NativeId)
                 )
                 // A fresh list on every load keeps ads from an earlier visit from piling up.
@@ -187,10 +186,10 @@ class HomebaseLayouts : BaseConnectionActivity() {
                     // One native ad slot per three layouts, rounded down: 17 layouts give 5, and
                     // fewer than 3 give 0.
                     TotalNativeAds =
-                        ApplicationClass.mHomebaseLayoutsModel!!.data!!.menuList!!.size / 3
+                        ApplicationClass.mHomebaseLayoutsModel.data!!.menuList!!.size / 3
                     // A new list per response means a repeated response never duplicates items.
                     mRecyclerViewItems = ArrayList()
-                    for (loadObject in ApplicationClass.mHomebaseLayoutsModel!!.data!!.menuList!!) {
+                    for (loadObject in ApplicationClass.mHomebaseLayoutsModel.data!!.menuList!!) {
                         mRecyclerViewItems.add(loadObject)
                     }
                     Log.e("TotalItems", ": ${mRecyclerViewItems.size}")

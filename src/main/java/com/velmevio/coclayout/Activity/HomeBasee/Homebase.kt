@@ -152,7 +152,7 @@ class Homebase : BaseConnectionActivity() {
 
             val adRequest = AdRequest.Builder().addTestDevice(resources.getString(R.string.REDMIId)).build()
 
-            mBannerAds.adListener = (object : AdListener() {
+            mBannerAds.adListener = object : AdListener() {
                 override fun onAdLoaded() {
                     mBannerAds.visibility = View.VISIBLE
                 }
@@ -171,7 +171,7 @@ class Homebase : BaseConnectionActivity() {
 
                 override fun onAdClosed() {
                 }
-            })
+            }
 
             // The data fetch starts before the ad loads, so both run at the same time and the
             // readiness flags join them.
@@ -179,7 +179,7 @@ class Homebase : BaseConnectionActivity() {
 
             // Premium users load neither the banner nor native ads.
             if (!ApplicationClass.PremiumUser) {
-                mBannerAds!!.loadAd(adRequest)
+                mBannerAds.loadAd(adRequest)
                 addNativeExpressAds()
             }
 

@@ -57,13 +57,13 @@ class StrategyLevels : BaseConnectionActivity() {
             mRrHbLevelList = findViewById(R.id.rr_hbLevelList)
             // The header text comes from ApplicationClass.levelHeaderText, which must be set
             // before this screen starts.
-            mTxtHeadertext!!.text = ApplicationClass.levelHeaderText
+            mTxtHeadertext.text = ApplicationClass.levelHeaderText
             mConnectionStatusView = findViewById(R.id.ConnectionSatus)
             mBaStrategy = findViewById(R.id.ba_strategy)
 
             val adRequest = AdRequest.Builder().addTestDevice(resources.getString(R.string.REDMIId)).build()
 
-            mBaStrategy.adListener = (object : AdListener() {
+            mBaStrategy.adListener = object : AdListener() {
                 override fun onAdLoaded() {
                     // The banner becomes visible only once an ad has loaded. A failed load leaves
                     // it as the layout declares.
@@ -84,7 +84,7 @@ class StrategyLevels : BaseConnectionActivity() {
 
                 override fun onAdClosed() {
                 }
-            })
+            }
 
 
             // The list is built from state already in ApplicationClass, so it does not wait for
@@ -92,7 +92,7 @@ class StrategyLevels : BaseConnectionActivity() {
             HBStrategyLevelAdapterCall()
 
             if (!ApplicationClass.PremiumUser) {
-                mBaStrategy!!.loadAd(adRequest)
+                mBaStrategy.loadAd(adRequest)
             }
 
         } catch (e: Exception) {

@@ -54,10 +54,10 @@ class CopytoCOC : BaseConnectionActivity(), View.OnClickListener {
             super.onNetworkConnectionChanged(isConnected)
             if (!isConnected) {
                 ApplicationClass.internetConnection = false
-                mConnectionStatusView.visibility = (View.VISIBLE)
+                mConnectionStatusView.visibility = View.VISIBLE
             } else {
                 ApplicationClass.internetConnection = true
-                mConnectionStatusView.visibility = (View.GONE)
+                mConnectionStatusView.visibility = View.GONE
             }
         } catch (e: Exception) {
             System.out.print(e)
@@ -148,7 +148,7 @@ class CopytoCOC : BaseConnectionActivity(), View.OnClickListener {
 
                 // uris was built from a plain file path, so its path is that file path again; the
                 // PNG written there is read back here.
-                val inputStream = FileInputStream(uris!!.path)
+                val inputStream = FileInputStream(uris.path)
                 val b = BitmapFactory.decodeStream(inputStream)
                 inputStream.close()
 

@@ -25,10 +25,10 @@ class HomebaseTownhall : BaseConnectionActivity() {
             super.onNetworkConnectionChanged(isConnected)
             if (!isConnected) {
                 ApplicationClass.internetConnection = false
-                mConnectionStatusView.visibility = (View.VISIBLE)
+                mConnectionStatusView.visibility = View.VISIBLE
             } else {
                 ApplicationClass.internetConnection = true
-                mConnectionStatusView.visibility = (View.GONE)
+                mConnectionStatusView.visibility = View.GONE
             }
         } catch (e: Exception) {
             System.out.print(e)

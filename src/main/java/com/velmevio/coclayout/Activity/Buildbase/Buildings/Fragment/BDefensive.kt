@@ -17,7 +17,6 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.velmevio.coclayout.Activity.Buildbase.Buildbase
 import com.velmevio.coclayout.Adapter.HBStrategyAdapter
 import com.velmevio.coclayout.Application.ApplicationClass
@@ -134,7 +133,7 @@ class BDefensive : Fragment() {
 
                 // An ad whose slot is at or past the end of the list is dropped, not appended.
                 if (mRecyclerViewItems.size > index) {
-                    (mRecyclerViewItems as java.util.List<UnifiedNativeAd>).add(index, nativeAd)
+                    mRecyclerViewItems.add(index, nativeAd)
                     i++
                     index = index + offset + i
                 }
@@ -163,8 +162,8 @@ class BDefensive : Fragment() {
             var mbBAdapter: HBStrategyAdapter =
                     HBStrategyAdapter(this.activity!!, ApplicationClass.mBuilderbaseModel.data!!.builderbaseItem!!.buildings!!.defensive!!, mRecyclerViewItems)
             var llm = LinearLayoutManager(this.activity!!, LinearLayoutManager.VERTICAL, false)
-            mRrBbdefensiveList?.setLayoutManager(llm)
-            mRrBbdefensiveList?.setAdapter(mbBAdapter)
+            mRrBbdefensiveList.setLayoutManager(llm)
+            mRrBbdefensiveList.setAdapter(mbBAdapter)
             // The progress bar is hidden only when the adapter was set without an exception.
             mProgressBar.visibility = View.GONE
 

@@ -17,7 +17,6 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.velmevio.coclayout.Activity.Buildbase.Buildbase
 import com.velmevio.coclayout.Adapter.HBStrategyAdapter
 import com.velmevio.coclayout.Application.ApplicationClass
@@ -131,7 +130,7 @@ class BResource : Fragment() {
             for (nativeAd in Buildbase.mNativeAdsBuilderBase) {
 
                 if (mRecyclerViewItems.size > index) {
-                    (mRecyclerViewItems as java.util.List<UnifiedNativeAd>).add(index, nativeAd)
+                    mRecyclerViewItems.add(index, nativeAd)
                     i++
                     index = index + offset + i
                 }
@@ -167,8 +166,8 @@ class BResource : Fragment() {
             var mbBAdapter: HBStrategyAdapter =
                     HBStrategyAdapter(this.activity!!, ApplicationClass.mBuilderbaseModel.data!!.builderbaseItem!!.buildings!!.resource!!, mRecyclerViewItems)
             var llm = LinearLayoutManager(this.activity!!, LinearLayoutManager.VERTICAL, false)
-            mRrBbresourceList?.setLayoutManager(llm)
-            mRrBbresourceList?.setAdapter(mbBAdapter)
+            mRrBbresourceList.setLayoutManager(llm)
+            mRrBbresourceList.setAdapter(mbBAdapter)
             mProgressBar.visibility = View.GONE
 
         } catch (e: Exception) {

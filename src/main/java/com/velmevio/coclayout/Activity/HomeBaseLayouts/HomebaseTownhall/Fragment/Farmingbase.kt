@@ -151,8 +151,8 @@ class Farmingbase : Fragment() {
             )
             val mRecyclerViewlayoutManager: RecyclerView.LayoutManager =
                 LinearLayoutManager(activity!!, RecyclerView.VERTICAL, false)
-            mRrLofarmingList?.setLayoutManager(mRecyclerViewlayoutManager)
-            mRrLofarmingList?.setAdapter(mLOFarmingAdapter)
+            mRrLofarmingList.setLayoutManager(mRecyclerViewlayoutManager)
+            mRrLofarmingList.setAdapter(mLOFarmingAdapter)
         } catch (e: Exception) {
             println(e)
         }

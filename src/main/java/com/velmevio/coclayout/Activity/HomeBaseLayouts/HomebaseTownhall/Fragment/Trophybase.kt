@@ -145,8 +145,8 @@ class Trophybase : Fragment() {
             )
             val mRecyclerViewlayoutManager: RecyclerView.LayoutManager =
                 LinearLayoutManager(activity!!, RecyclerView.VERTICAL, false)
-            mRrLotrophyList?.setLayoutManager(mRecyclerViewlayoutManager)
-            mRrLotrophyList?.setAdapter(mLOTrophyAdapter)
+            mRrLotrophyList.setLayoutManager(mRecyclerViewlayoutManager)
+            mRrLotrophyList.setAdapter(mLOTrophyAdapter)
         } catch (e: Exception) {
             println(e)
         }

@@ -66,10 +66,10 @@ class warbase : Fragment() {
                 .addTestDevice(resources.getString(R.string.REDMIId))
                 .build()
             // The banner becomes visible only after an ad has loaded.
-            mBaHomebase!!
+            mBaHomebase
                 .setAdListener(object : com.google.android.gms.ads.AdListener() {
                     override fun onAdLoaded() {
-                        mBaHomebase!!.visibility = View.VISIBLE
+                        mBaHomebase.visibility = View.VISIBLE
                     }
 
                     override fun onAdFailedToLoad(errorCode: Int) {
@@ -166,8 +166,8 @@ class warbase : Fragment() {
             // list and the mixed item/ad list.
             val mFragmentWarAdapter = LayoutInfoAdapter(activity!!,ApplicationClass.mSelectedLayoutsModel.layout!!.War!!,mRecyclerViewItems)
             val mLayoutManager = LinearLayoutManager(activity!!, LinearLayoutManager.VERTICAL, false)
-            mRrLowarList!!.layoutManager = mLayoutManager
-            mRrLowarList!!.adapter = mFragmentWarAdapter
+            mRrLowarList.layoutManager = mLayoutManager
+            mRrLowarList.adapter = mFragmentWarAdapter
         } catch (e: Exception) {
             print(e)
         }

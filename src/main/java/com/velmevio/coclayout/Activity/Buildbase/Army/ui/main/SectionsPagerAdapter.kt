@@ -35,6 +35,6 @@ class SectionsPagerAdapter(
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        return (TAB_TITLES[position])
+        return TAB_TITLES[position]
     }
 }

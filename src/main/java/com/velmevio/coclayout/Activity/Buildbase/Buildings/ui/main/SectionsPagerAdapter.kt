@@ -43,6 +43,6 @@ class SectionsPagerAdapter(
 
     override fun getPageTitle(position: Int): CharSequence? {
         // Throws for a position outside the array, unlike getItem's fallback.
-        return (TAB_TITLES[position])
+        return TAB_TITLES[position]
     }
 }

@@ -65,11 +65,11 @@ class BuildingsFragment : Fragment() {
 
         var view = inflater.inflate(R.layout.fragment_buildings, container, false)
         try {
-            mRrHbdefensiveList = view.findViewById(R.id.rr_hbdefensiveList) as RecyclerView
-            mProgressBar = view.findViewById(R.id.progressBar)as ProgressBar
+            mRrHbdefensiveList = view.findViewById(R.id.rr_hbdefensiveList)
+            mProgressBar = view.findViewById(R.id.progressBar)
             // The banner lookup runs before the list setup in the same try block, so if it throws,
             // the list is never filled and the progress bar stays visible.
-            mBanner=view.findViewById(R.id.bannerAds) as AdView
+            mBanner=view.findViewById(R.id.bannerAds)
             //            Add your Device id for Testing Purpose and check ads are load or Not
             val adRequest = AdRequest.Builder()
                 .addTestDevice(resources.getString(R.string.REDMIId))

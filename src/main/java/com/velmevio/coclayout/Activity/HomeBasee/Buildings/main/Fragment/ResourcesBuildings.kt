@@ -65,8 +65,8 @@ class ResourcesBuildings : Fragment() {
         // Inflate the layout for this fragment
         var view = inflater.inflate(R.layout.fragment_resources_buildings, container, false)
         try {
-            mRrHbresourceList = view.findViewById(R.id.rr_hbresourceList) as RecyclerView
-            mProgressBar = view.findViewById(R.id.progressBar)as ProgressBar
+            mRrHbresourceList = view.findViewById(R.id.rr_hbresourceList)
+            mProgressBar = view.findViewById(R.id.progressBar)
 
             // Integer division: 10 resource entries give 3, and 2 entries give 0.
             TotalNativeAds  = ApplicationClass.mHomebaseModel.data!!.homebaseItem!!.buildings!!.resource!!.size/3
@@ -90,7 +90,7 @@ class ResourcesBuildings : Fragment() {
 
             // Banner setup comes after the list in the same try block, so an exception while
             // reading the resource list skips the banner entirely.
-            mBanner =view.findViewById(R.id.bannerAds) as AdView
+            mBanner =view.findViewById(R.id.bannerAds)
             //            Add your Device id for Testing Purpose and check ads are load or Not
             val adRequest = AdRequest.Builder()
                 .addTestDevice(resources.getString(R.string.REDMIId))
