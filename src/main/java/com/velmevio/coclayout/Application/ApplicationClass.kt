@@ -63,7 +63,7 @@ class ApplicationClass : Application(), LifecycleObserver {
 
             MobileAds.initialize(this, resources.getString(R.string.AppId))
 
-            Pref = getSharedPreferences("COCDATA", Context.MODE_PRIVATE)
+            Pref = getSharedPreferences(PrefName, Context.MODE_PRIVATE)
             // This single editor is shared through the companion, and edits persist only after
             // apply or commit.
             Prefeditor = Pref.edit()

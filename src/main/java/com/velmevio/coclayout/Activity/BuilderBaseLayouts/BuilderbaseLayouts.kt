@@ -178,7 +178,7 @@ class BuilderbaseLayouts : BaseConnectionActivity() {
                     // Integer division gives one ad slot per three layouts, for example 10 layouts
                     // give 3 ads and 2 layouts give 0.
                     TotalNativeAds =
-                        ApplicationClass.mBuilderbaseLayoutsModel.data!!.menuList!!.size / 3
+                        ApplicationClass.mBuilderbaseLayoutsModel.data!!.menuList!!.size / AdsAfterPosition
 
                     // Adding layout items to Recyclerview
 

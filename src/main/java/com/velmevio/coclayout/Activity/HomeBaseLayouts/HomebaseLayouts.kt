@@ -186,7 +186,7 @@ class HomebaseLayouts : BaseConnectionActivity() {
                     // One native ad slot per three layouts, rounded down: 17 layouts give 5, and
                     // fewer than 3 give 0.
                     TotalNativeAds =
-                        ApplicationClass.mHomebaseLayoutsModel.data!!.menuList!!.size / 3
+                        ApplicationClass.mHomebaseLayoutsModel.data!!.menuList!!.size / AdsAfterPosition
                     // A new list per response means a repeated response never duplicates items.
                     mRecyclerViewItems = ArrayList()
                     for (loadObject in ApplicationClass.mHomebaseLayoutsModel.data!!.menuList!!) {

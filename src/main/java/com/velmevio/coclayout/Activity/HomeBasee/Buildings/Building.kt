@@ -60,8 +60,7 @@ class Building : BaseConnectionActivity() {
                 val tabs: TabLayout = findViewById(R.id.tabs)
 
                 tabs.setupWithViewPager(viewPager)
-                // 0 is TabLayout.MODE_SCROLLABLE.
-                tabs.tabMode = 0
+                tabs.tabMode = TabLayout.MODE_SCROLLABLE
                 // With only three pages, a limit of 3 keeps every fragment alive, so swiping never
                 // recreates a list or reloads its ads.
                 viewPager.offscreenPageLimit = 3

@@ -58,7 +58,7 @@ class DarkElixir : Fragment() {
 
            // This is one ad per three troops using integer division, so 10 troops gives 3.
            TotalNativeAds =
-               ApplicationClass.mHomebaseModel.data!!.homebaseItem!!.army!!.darkelixerTroops!!.size / 3
+               ApplicationClass.mHomebaseModel.data!!.homebaseItem!!.army!!.darkelixerTroops!!.size / AdsAfterPosition
            // The list is rebuilt each time the view is created, so ads inserted for an earlier
            // view are not carried over.
            mRecyclerViewItems = ArrayList<Any>()

@@ -95,7 +95,7 @@ class ArmyBuildings : Fragment() {
 
 
             // One per three entries, rounded down: 10 army buildings give 3.
-            TotalNativeAds = ApplicationClass.mHomebaseModel.data!!.homebaseItem!!.buildings!!.armybuilding!!.size / 3
+            TotalNativeAds = ApplicationClass.mHomebaseModel.data!!.homebaseItem!!.buildings!!.armybuilding!!.size / AdsAfterPosition
             // A new list each time the view is created keeps recreated views from duplicating
             // entries.
             mRecyclerViewItems = ArrayList()

@@ -101,7 +101,7 @@ class BuildingsFragment : Fragment() {
             }
 
             // Integer division: 10 defensive entries give 3, and 2 entries give 0.
-            TotalNativeAds  = ApplicationClass.mHomebaseModel.data!!.homebaseItem!!.buildings!!.defensive!!.size/3
+            TotalNativeAds  = ApplicationClass.mHomebaseModel.data!!.homebaseItem!!.buildings!!.defensive!!.size / AdsAfterPosition
             // A fresh list is made each time the view is created, so a recreated view does not
             // keep ads inserted earlier.
             mRecyclerViewItems =  ArrayList<Any>()

@@ -69,7 +69,7 @@ class ResourcesBuildings : Fragment() {
             mProgressBar = view.findViewById(R.id.progressBar)
 
             // Integer division: 10 resource entries give 3, and 2 entries give 0.
-            TotalNativeAds  = ApplicationClass.mHomebaseModel.data!!.homebaseItem!!.buildings!!.resource!!.size/3
+            TotalNativeAds  = ApplicationClass.mHomebaseModel.data!!.homebaseItem!!.buildings!!.resource!!.size / AdsAfterPosition
             // A fresh list is made each time the view is created, so a recreated view does not
             // keep ads inserted earlier.
             mRecyclerViewItems =  ArrayList<Any>()
