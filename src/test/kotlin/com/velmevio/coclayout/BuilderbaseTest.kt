@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.ads.formats.UnifiedNativeAd
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.velmevio.coclayout.Activity.Buildbase.Army.BBArmy
 import com.velmevio.coclayout.Activity.Buildbase.Buildbase

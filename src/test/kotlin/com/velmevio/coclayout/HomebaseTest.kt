@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.time.Duration
 
-/** Home base (job 6) and strategy levels (job 8), from the main screen's home base button. */
+/** Home base and strategy levels, from the main screen's home base button. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class HomebaseTest {

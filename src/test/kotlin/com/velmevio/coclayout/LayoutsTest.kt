@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
-/** Jobs 9, 10 and 12: home base and builder base layouts, and copying a layout (CopytoCOC). */
+/** Home base and builder base layouts, and copying a layout (CopytoCOC). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class LayoutsTest {

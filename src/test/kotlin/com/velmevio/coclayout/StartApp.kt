@@ -1,7 +1,6 @@
 package com.velmevio.coclayout
 
 import android.view.View
-import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.velmevio.coclayout.Adapter.HomeAdapter
 import com.velmevio.coclayout.Application.ApplicationClass

@@ -130,8 +130,9 @@ class BuilderbaseLayoutsAdapter(
     }
 
     /**
-     * Optional asset views are shown when that asset is non-null and hidden otherwise, so a
-     * recycled row shows nothing of the previous ad.
+     * The icon, price, store, rating and advertiser views are shown when that asset is non-null
+     * and hidden otherwise, so a recycled row shows nothing of the previous ad. The media view is
+     * only ever made visible.
      */
     private fun PopulateNativeAdView(nativeAd: UnifiedNativeAd, adView: UnifiedNativeAdView) {
         try {

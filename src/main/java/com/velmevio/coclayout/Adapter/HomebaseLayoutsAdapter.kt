@@ -120,8 +120,9 @@ class HomebaseLayoutsAdapter(internal var moContext: Context, internal var moArr
             val mediaView: MediaView = AdsView.mediaView
             AdsView.setMediaView(mediaView)
 
-            // Each optional asset is made visible when present and hidden when absent, so a
-            // recycled row shows nothing of the previous ad.
+            // The media view is made visible when present. Each other optional asset is made
+            // visible when present and hidden when absent, so a recycled row shows nothing of
+            // the previous ad.
             if (nativeAd.mediaContent != null)
                 AdsView.mediaView.visibility = View.VISIBLE
 

@@ -134,7 +134,8 @@ class BArmybuilding : Fragment() {
                     (mRecyclerViewItems.size / Buildbase.mNativeAdsBuilderBase.size)+1
                 var index = 2
                 var count = 1
-                // With that example, the first ad goes in at 2 and the next slot is 2 + 4 + 2 = 8.
+                // With 10 items and 3 ads the spacing is 4: the first ad goes in at 2 and the next
+                // slot is 2 + 4 + 2 = 8.
                 // The second ad goes in at 8 and the next slot is 8 + 4 + 3 = 15. The list then
                 // has 12 entries, so the third ad is dropped. Gaps widen because count grows with
                 // each ad.
