@@ -32,10 +32,6 @@ class LayoutInfoAdapter(internal var moContext: Context,
     val NATIVE_ITEM_VIEW_TYPE = 0
     val APP_VIEW_TYPE = 1
     lateinit var mLayoutInformation: LayoutInformation
-    /**
-     * The index in moArrayList of the layout row bound last: its position less the ad rows above it.
-     */
-    var	layoutIndex=-1
 
     override fun onCreateViewHolder(parent: ViewGroup,viewType:Int): RecyclerView.ViewHolder {
         if (viewType==NATIVE_ITEM_VIEW_TYPE)
@@ -72,7 +68,8 @@ class LayoutInfoAdapter(internal var moContext: Context,
             val viewtype = getItemViewType(position)
             if (viewtype== APP_VIEW_TYPE)
             {
-                layoutIndex = position - mRecyclerViewItems.subList(0, position).count { it is UnifiedNativeAd }
+                // The index in moArrayList: the row position less the ad rows above it.
+                val layoutIndex = position - mRecyclerViewItems.subList(0, position).count { it is UnifiedNativeAd }
                 mLayoutInformation= moArrayList[layoutIndex]
                 (holder as StCategory_holder).position = layoutIndex
                 holder.lLayoutInformation=mLayoutInformation
